@@ -1,0 +1,10 @@
+package com.bea.wls.ejbgen.generators;
+
+/**
+ * Base class for generators that generate output from the contents of
+ * several Bean objects.
+ */
+public abstract class MultipleBeanGeneratorImpl extends BeanGeneratorImpl
+                 implements IMultipleBeanGenerator
+{
+}

@@ -1,0 +1,84 @@
+package com.bea.metagen;
+
+/**
+ * Describes the generated container annotation type that holds an array of the original type.
+ */
+public class AnnotationContainerType extends BaseAnnotationType
+    {
+        
+        public AnnotationContainerType(String p, String n, boolean isClass)
+            {
+                super(p, n, isClass);
+            }
+        
+        public String getName()
+            {
+                //--the container name derived from the original name
+                return Utils.calculateContainerName(getOriginalName());
+            }
+
+        private String getOriginalName()
+            {
+                return super.getName();
+            }
+
+        
+        public String getContent()
+            {
+                StringBuffer buffy = new StringBuffer();
+                buffy.append("package ").append(getPackage()).append(";\n\n");
+                buffy.append("import java.lang.annotation.*;\n");
+                buffy.append("\n");
+                buffy.append("@Retention(java.lang.annotation.RetentionPolicy.").append(isClass() ? "CLASS" : "METHOD").append(")\n");
+                buffy.append("@Target(java.lang.annotation.ElementType.TYPE)\n");
+                buffy.append("public @interface ").append(getName()).append(" {\n");
+
+                // The single value() element is an array of the original annotation type.
+                buffy.append("  ").append(getOriginalName()).append("[] value();\n");
+                buffy.append("}\n\n");
+                return buffy.toString();
+            }
+
+        /**
+         * Equality and hash use only the derived container name and the class flag.
+         * AnnotationTypeGenerator relies on this to register each container once.
+         */
+        public boolean equals(Object o)
+            {
+                if(null == o)
+                    {
+                        return false;
+                    }
+                try
+                    {
+                        AnnotationContainerType a = (AnnotationContainerType) o;
+                        return a.getName().equals(getName())
+                            && (a.isClass()
+                                == isClass());
+                    }
+                catch(ClassCastException e)
+                    {
+                        return false;
+                    }
+            }
+
+        public int hashCode()
+            {
+                int parent = isClass() ? 1 : 2;
+                return getName().hashCode() ^ parent;
+            }
+
+        
+        public String toString()
+            {
+                return "[AnnotationContainerType:"
+                    + getPackage()
+                    + " "
+                    + getName()
+                    + " "
+                    + isClass()
+                    + "]";
+            }
+        
+
+    }

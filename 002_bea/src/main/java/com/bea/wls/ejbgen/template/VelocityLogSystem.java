@@ -1,0 +1,29 @@
+package com.bea.wls.ejbgen.template;
+
+import weblogic.apache.org.apache.velocity.runtime.RuntimeServices;
+import weblogic.apache.org.apache.velocity.runtime.log.LogSystem;
+
+/**
+ * Velocity helper class that discards all Velocity log messages
+ * to avoid polluting ejbgen's output.
+ * 
+ *
+ */
+public class VelocityLogSystem implements LogSystem
+{
+	public VelocityLogSystem()
+	{
+	}
+
+	public void init(RuntimeServices arg1) throws Exception
+	{
+	}
+
+	/**
+	 * Every Velocity message, whatever its level, is dropped here.
+	 */
+	public void logVelocityMessage(int arg1, String arg2)
+	{
+	}
+
+}

@@ -6,9 +6,12 @@ package com.bea.metagen;
 public class AnnotationContainerType extends BaseAnnotationType
     {
         
-        public AnnotationContainerType(String p, String n, boolean isClass)
+        private String m_retention;
+
+        public AnnotationContainerType(String p, String n, boolean isClass, String r)
             {
                 super(p, n, isClass);
+                m_retention = r;
             }
         
         public String getName()
@@ -29,8 +32,8 @@ public class AnnotationContainerType extends BaseAnnotationType
                 buffy.append("package ").append(getPackage()).append(";\n\n");
                 buffy.append("import java.lang.annotation.*;\n");
                 buffy.append("\n");
-                buffy.append("@Retention(java.lang.annotation.RetentionPolicy.").append(isClass() ? "CLASS" : "METHOD").append(")\n");
-                buffy.append("@Target(java.lang.annotation.ElementType.TYPE)\n");
+                buffy.append("@Retention(java.lang.annotation.RetentionPolicy.").append(AnnotationType.getRetentionPolicy(m_retention)).append(")\n");
+                buffy.append("@Target(java.lang.annotation.ElementType.").append(isClass() ? "TYPE" : "METHOD").append(")\n");
                 buffy.append("public @interface ").append(getName()).append(" {\n");
 
                 // The single value() element is an array of the original annotation type.

@@ -114,31 +114,40 @@ public class AnnotationType extends BaseAnnotationType
             }
 
         /**
-         * The retention must be class, runtime or source, case-insensitive. Any other value,
-         * including null, throws before output is built.
+         * The RetentionPolicy constant for r, which must be class, runtime or source,
+         * case-insensitive. Any other value, including null, throws.
          */
-        public String getContent()
+        static String getRetentionPolicy(String r)
             {
-                StringBuffer buffy = new StringBuffer();
-
                 String retention = "SOURCE"; //--default is SOURCE
-                if("class".equalsIgnoreCase(m_retention))
+                if("class".equalsIgnoreCase(r))
                     {
                         retention = "CLASS";
                     }
-                else if("runtime".equalsIgnoreCase(m_retention))
+                else if("runtime".equalsIgnoreCase(r))
                     {
                         retention = "RUNTIME";
                     }
-                else if("source".equalsIgnoreCase(m_retention))
+                else if("source".equalsIgnoreCase(r))
                     {
                         retention = "SOURCE";
                     }
                 else
                     {
                         throw new RuntimeException("Illegal value for -retention:"
-                                                   + m_retention);
+                                                   + r);
                     }
+                return retention;
+            }
+
+        /**
+         * An illegal retention throws before output is built.
+         */
+        public String getContent()
+            {
+                StringBuffer buffy = new StringBuffer();
+
+                String retention = getRetentionPolicy(m_retention);
                 
                 buffy.append("package ").append(getPackage()).append(";\n\n");
                 buffy.append("import java.lang.annotation.*;\n");

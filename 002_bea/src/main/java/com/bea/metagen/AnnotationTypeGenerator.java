@@ -58,7 +58,7 @@ public class AnnotationTypeGenerator extends MultipleFileGeneratorAdapter
                                 {
                                     ppp("FOUND EXISTING TYPE:" + eat);
                                     //--this may or may not make an @xxxs
-                                    if(eat.getParent().equals(a.getParent()))
+                                    if(annotations.indexOf(a) != annotations.lastIndexOf(a))
                                         {
                                             ppp("  FOUND MULTIPLE " + eat);
                                             //--this type occurs more then once on this
@@ -67,7 +67,8 @@ public class AnnotationTypeGenerator extends MultipleFileGeneratorAdapter
                                             AnnotationContainerType act
                                                 = new AnnotationContainerType(ping,
                                                                               a.getTypeName(),
-                                                                              a.getParent() instanceof JClass);
+                                                                              a.getParent() instanceof JClass,
+                                                                              retention);
                                             // The container is added only once per name and target
                                             // kind, because its equality ignores the member.
                                             if(null == m_types.get(act))

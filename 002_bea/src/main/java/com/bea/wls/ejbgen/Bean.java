@@ -544,6 +544,13 @@ public abstract class Bean implements StdXMLElementGenerator, WLSXMLElementGener
     }
 
     /**
+     * @return the base name, null or empty included, with no error reported
+     */
+    public String getBaseNameNoError() {
+        return baseName;
+    }
+
+    /**
      * Return the fully qualified EJB name.
      */
     public String getFullEJBName() {

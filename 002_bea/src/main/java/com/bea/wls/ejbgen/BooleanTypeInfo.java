@@ -9,6 +9,15 @@ public class BooleanTypeInfo extends EnumTypeInfo
   }
 
   /**
+   * The catalogue names a type per attribute; every boolean attribute shares Constants.Bool, so
+   * the name is not used.
+   */
+  public BooleanTypeInfo(String typeName)
+  {
+    this();
+  }
+
+  /**
    * Bool is declared in Constants, so nothing is emitted ahead of boolean members.
    */
   @Override

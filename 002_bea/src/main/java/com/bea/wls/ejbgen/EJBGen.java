@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import weblogic.apache.org.apache.velocity.app.Velocity;
-import weblogic.apache.org.apache.velocity.runtime.RuntimeSingleton;
+import org.apache.velocity.app.Velocity;
+import org.apache.velocity.runtime.RuntimeSingleton;
 
 public class EJBGen
   extends EJBGenCommon
@@ -41,7 +41,7 @@ public class EJBGen
     else
       props.put( "resource.loader", "class" );
 
-    props.put( "class.resource.loader.class", "weblogic.apache.org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader" );
+    props.put( "class.resource.loader.class", "org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader" );
     props.put( "runtime.log.logsystem", new VelocityLogSystem() );
 
     // These properties must be set on the runtime before Velocity.init() below reads them.

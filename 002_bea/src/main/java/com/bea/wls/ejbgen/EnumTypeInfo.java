@@ -40,6 +40,13 @@ public class EnumTypeInfo extends TypeInfo {
     }
   }
 
+  /**
+   * An enum that is declared inside the annotation type of the tag using it.
+   */
+  public EnumTypeInfo(String className, String[] values) {
+    this(null, className, values);
+  }
+
   public String[] getEnumValues() {
     return m_enumValues;
   }

@@ -472,7 +472,7 @@ public class JAMTagParser extends BaseTagParser {
 
     private BeanMethod[] findRemoteAndLocalMethods(Bean aBean, EJBGenTag[] tags, boolean isRemote) {
         String sig;
-        BusinessMethod method;
+        BeanMethod method;
         HashMap map = new HashMap();
         for (int i = 0; i < tags.length; i++) {
             JMethod[] methods = findAllMethodsThatHaveTag(this.m_class, tags[i].getName());

@@ -4,6 +4,7 @@ import com.bea.sgen.support.FileSystemPropertiesLoader;
 import com.bea.sgen.util.XMLUtils;
 import com.bea.util.jam.JAnnotation;
 import com.bea.util.jam.JClass;
+import com.bea.util.jam.JSourcePosition;
 import com.bea.wls.ejbgen.support.BeanInfo;
 import com.bea.wls.ejbgen.support.MethodParserFactory;
 import com.bea.wls.ejbgen.support.ValuePackageGeneratorFactory;
@@ -99,6 +100,28 @@ public class Utils
       else
          result = bean.mustGenerateValueClass();
       
+      return result;
+   }
+
+   /**
+    * Regenerate when the bean source is newer. A missing generated file has lastModified 0, so it
+    * is regenerated. The result stays true if the bean's source file is not known.
+    */
+   public static boolean mustRegenerate(Bean bean, String generatedFileName)
+   {
+      boolean result = true;
+
+      // get time from bean file
+      JSourcePosition position = bean.getJAMClassDoc().getSourcePosition();
+      if (null != position)
+      {
+         long beanLastModified = new File(position.getSourceURI()).lastModified();
+
+         // get time from generated file
+         long generatedLastModified = new File(generatedFileName).lastModified();
+         result = beanLastModified > generatedLastModified;
+      }
+
       return result;
    }
 

@@ -74,7 +74,7 @@ public final class ReflectionUtils {
   public static EnterpriseBeanBean[] CompositeMBeanDescriptor_getEnterpriseBeans(EjbJarBean jarBean) {
     return (EnterpriseBeanBean[])(EnterpriseBeanBean[])invokeStaticMethod("weblogic.ejb.container.deployer.CompositeMBeanDescriptor",
     "getEnterpriseBeans",
-    new Class[] {EnterpriseBeanBean.class},
+    new Class[] {EjbJarBean.class},
     new Object[] {jarBean});
 
   }

@@ -1379,6 +1379,15 @@ public class TagCreator {
         return null;
     }
 
+    private static EjbRelationBean findRelation(Object[] cmbd, String relationName) {
+        // The first bean descriptor that holds a relation of this name wins.
+        for (int i = 0; i < cmbd.length; i++) {
+            EjbRelationBean result = (null != cmbd[i]) ? findRelation(cmbd[i], relationName) : null;
+            if (null != result) return result;
+        }
+        return null;
+    }
+
 
     private EJBGenClass findEJBByName(String ejbName) {
         for (int i = 0; i < m_classes.length; i++) {

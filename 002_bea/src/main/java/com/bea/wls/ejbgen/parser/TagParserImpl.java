@@ -183,33 +183,33 @@ public class TagParserImpl implements TagParser
 
     String remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-class" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setRemoteClass( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGenerateRemoteClass( Boolean.valueOf( remoteAttrValue ) );
 
     remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-home" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setRemoteHome( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGenerateRemoteHomeClass( Boolean.valueOf( remoteAttrValue ) );
 
     remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-class" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setLocalClass( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGenerateLocalClass( Boolean.valueOf( remoteAttrValue ) );
 
     remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-home" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setLocalHome( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGenerateLocalHomeClass( Boolean.valueOf( remoteAttrValue ) );
 
     remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "value-class" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setValueClass( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGenerateValueClass( Boolean.valueOf( remoteAttrValue ) );
 
     remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "pk-class" ) );
     if( remoteAttrValue != null )
-      fileGenOptions.setPkClass( Boolean.valueOf( remoteAttrValue ) );
+      fileGenOptions.setGeneratePKClass( Boolean.valueOf( remoteAttrValue ) );
 
     // Names and packages are set unconditionally, so an absent attribute sets null.
     fileGenOptions.setRemoteClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-class-name" ) ) );
-    fileGenOptions.setRemoteHomeName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-home-name" ) ) );
+    fileGenOptions.setRemoteHomeClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-home-name" ) ) );
     fileGenOptions.setLocalClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-class-name" ) ) );
-    fileGenOptions.setLocalHomeName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-home-name" ) ) );
+    fileGenOptions.setLocalHomeClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-home-name" ) ) );
     fileGenOptions.setValueClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "value-class-name" ) ) );
     fileGenOptions.setPkClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "pk-class-name" ) ) );
 

@@ -16,7 +16,7 @@ import java.io.Writer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import weblogic.apache.org.apache.velocity.VelocityContext;
+import org.apache.velocity.VelocityContext;
 
 /**
  * Template

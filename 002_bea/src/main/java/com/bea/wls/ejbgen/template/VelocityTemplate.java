@@ -2,10 +2,10 @@ package com.bea.wls.ejbgen.template;
 
 import java.io.Writer;
 
-import weblogic.apache.org.apache.velocity.app.Velocity;
-import weblogic.apache.org.apache.velocity.exception.MethodInvocationException;
-import weblogic.apache.org.apache.velocity.exception.ParseErrorException;
-import weblogic.apache.org.apache.velocity.exception.ResourceNotFoundException;
+import org.apache.velocity.app.Velocity;
+import org.apache.velocity.exception.MethodInvocationException;
+import org.apache.velocity.exception.ParseErrorException;
+import org.apache.velocity.exception.ResourceNotFoundException;
 
 /**
  * VelocityTemplate
@@ -47,7 +47,7 @@ public class VelocityTemplate implements ITemplate
 	public void merge(Object context, Writer writer)
 	{
 		initializeTemplate();
-		weblogic.apache.org.apache.velocity.context.Context ctx = (weblogic.apache.org.apache.velocity.context.Context) context;
+		org.apache.velocity.context.Context ctx = (org.apache.velocity.context.Context) context;
 		try
 		{
 			// First try external template directory:

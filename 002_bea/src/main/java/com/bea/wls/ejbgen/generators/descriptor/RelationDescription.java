@@ -161,7 +161,7 @@ public class RelationDescription implements StdXMLElementGenerator,
         if (null != m_rel2) {
             xb.push("weblogic-rdbms-relation");
             xb.addRequired("relation-name", rel1.getRelationName());
-            xb.addOptional("table-name", rel1.getJoinTable());
+            xb.addOptional("table-name", rel1.getJointTable());
 
             /* Write the weblogic-relationship-role sections in the
                right place. In other words:

@@ -19,8 +19,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import weblogic.apache.xerces.jaxp.DocumentBuilderFactoryImpl;
-
 /*
  * Copies the service-ref element from the internal deployment descriptor of a
  * web service into the deployment descriptor being generated. The descriptor
@@ -87,7 +85,7 @@ public void generateDD (XMLStringBuffer xsb) {
  * and IO failures are rethrown unchecked.
  */
 private void parseDDandCreateXML (File ddService, XMLStringBuffer xsb) {
-	DocumentBuilderFactory xin = DocumentBuilderFactoryImpl.newInstance();
+	DocumentBuilderFactory xin = DocumentBuilderFactory.newInstance();
 
 	 try {
 		// do not resolve external entities or DTDs

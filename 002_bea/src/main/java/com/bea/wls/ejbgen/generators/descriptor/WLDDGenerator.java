@@ -203,7 +203,7 @@ public class WLDDGenerator extends DeploymentDescriptorGenerator {
                 
                 // check security roles
 				if (null != bean.getRoleMappings()) {
-					List roleMappings = bean.getRoleMappings();
+					Collection roleMappings = bean.getRoleMappings();
 					for (Iterator iter = roleMappings.iterator(); iter.hasNext();) {
 						RoleMapping rm = (RoleMapping) iter.next();
 						// A role name already mapped by an earlier bean produces a warning, and

@@ -1,0 +1,48 @@
+package weblogic.ejbgen;
+
+//
+// This file was generated automatically by EJBGen 2.16
+//
+
+import weblogic.ejbgen.Constants.Bool;
+import weblogic.ejbgen.Constants.Bool.*;
+import weblogic.ejbgen.Constants.TransactionAttribute;
+import static weblogic.ejbgen.Constants.TransactionAttribute.*;
+import weblogic.ejbgen.Constants.IsolationLevel;
+import static weblogic.ejbgen.Constants.IsolationLevel.*;
+import weblogic.ejbgen.Constants.HomeLoadAlgorithm;
+import static weblogic.ejbgen.Constants.HomeLoadAlgorithm.*;
+import weblogic.ejbgen.Constants.RefType;
+import static weblogic.ejbgen.Constants.RefType.*;
+import weblogic.ejbgen.Constants.Interface;
+import static weblogic.ejbgen.Constants.Interface.*;
+import weblogic.ejbgen.Constants.ConcurrencyStrategy;
+import static weblogic.ejbgen.Constants.ConcurrencyStrategy.*;
+
+import java.lang.annotation.Target;
+import java.lang.annotation.Retention;
+
+@Retention(java.lang.annotation.RetentionPolicy.CLASS)
+@Target(java.lang.annotation.ElementType.METHOD)
+public @interface CmrField {
+    /**
+   * If True, the field is left out of the value class.
+   */
+  Bool excludeFromValueObject() default Bool.UNSPECIFIED;
+
+    /**
+   * Position of the field in the generated methods.
+   */
+  String orderingNumber() default "Unspecified";
+
+    /**
+   * Field groups the field belongs to, separated by commas.
+   */
+  String groupNames() default "Unspecified";
+
+    /**
+   * If True, the value class has no setter for the field.
+   */
+  Bool readOnlyInValueObject() default Bool.UNSPECIFIED;
+
+}

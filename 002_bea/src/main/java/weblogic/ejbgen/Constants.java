@@ -1,0 +1,22 @@
+package weblogic.ejbgen;
+
+//
+// This file was generated automatically by EJBGen 2.16
+//
+
+public interface Constants {
+  static enum Bool { UNSPECIFIED, TRUE, FALSE};
+
+  static enum TransactionAttribute { UNSPECIFIED, NOT_SUPPORTED, SUPPORTS, REQUIRED, REQUIRES_NEW, MANDATORY, NEVER };
+
+  static enum IsolationLevel { UNSPECIFIED, TRANSACTION_SERIALIZABLE, TRANSACTION_READ_COMMITTED, TRANSACTION_READ_UNCOMMITTED, TRANSACTION_REPEATABLE_READ, TRANSACTION_READ_COMMITTED_FOR_UPDATE };
+
+  static enum RefType { UNSPECIFIED, ENTITY, SESSION };
+
+  static enum HomeLoadAlgorithm { UNSPECIFIED, ROUND_ROBIN, RANDOM, WEIGHT_BASED, ROUND_ROBIN_AFFINITY, RANDOM_AFFINITY, WEIGHT_BASED_AFFINITY };
+
+  static enum Interface { UNSPECIFIED, HOME, REMOTE, LOCAL_HOME, LOCAL };
+
+  static enum ConcurrencyStrategy { UNSPECIFIED, READ_ONLY, EXCLUSIVE, DATABASE, OPTIMISTIC };
+
+}

@@ -1,0 +1,60 @@
+package weblogic.ejbgen;
+
+//
+// This file was generated automatically by EJBGen 2.16
+//
+
+import weblogic.ejbgen.Constants.Bool;
+import weblogic.ejbgen.Constants.Bool.*;
+import weblogic.ejbgen.Constants.TransactionAttribute;
+import static weblogic.ejbgen.Constants.TransactionAttribute.*;
+import weblogic.ejbgen.Constants.IsolationLevel;
+import static weblogic.ejbgen.Constants.IsolationLevel.*;
+import weblogic.ejbgen.Constants.HomeLoadAlgorithm;
+import static weblogic.ejbgen.Constants.HomeLoadAlgorithm.*;
+import weblogic.ejbgen.Constants.RefType;
+import static weblogic.ejbgen.Constants.RefType.*;
+import weblogic.ejbgen.Constants.Interface;
+import static weblogic.ejbgen.Constants.Interface.*;
+import weblogic.ejbgen.Constants.ConcurrencyStrategy;
+import static weblogic.ejbgen.Constants.ConcurrencyStrategy.*;
+
+import java.lang.annotation.Target;
+import java.lang.annotation.Retention;
+
+@Retention(java.lang.annotation.RetentionPolicy.CLASS)
+@Target(java.lang.annotation.ElementType.METHOD)
+public @interface LocalMethod {
+    /**
+   * Whether the method is idempotent.
+   */
+  Bool isIdempotent() default Bool.UNSPECIFIED;
+
+    /**
+   * Position of the method in the generated interface.
+   */
+  String orderingNumber() default "Unspecified";
+
+    /**
+   * Number of retries of the method after a rollback.
+   */
+  String retryCount() default "Unspecified";
+
+    /**
+   * Roles allowed to call the method, separated by commas.
+   */
+  String roles() default "Unspecified";
+
+  static enum TransactionAttribute { UNSPECIFIED, NOT_SUPPORTED, SUPPORTS, REQUIRED, REQUIRES_NEW, MANDATORY, NEVER };
+  /**
+   * Transaction attribute of the method.
+   */
+  TransactionAttribute transactionAttribute() default TransactionAttribute.UNSPECIFIED;
+
+  static enum IsolationLevel { UNSPECIFIED, TRANSACTION_SERIALIZABLE, TRANSACTION_READ_COMMITTED, TRANSACTION_READ_UNCOMMITTED, TRANSACTION_REPEATABLE_READ };
+  /**
+   * Isolation level of the method.
+   */
+  IsolationLevel isolationLevel() default IsolationLevel.UNSPECIFIED;
+
+}

@@ -1,0 +1,49 @@
+package weblogic.ejbgen;
+
+//
+// This file was generated automatically by EJBGen 2.16
+//
+
+import weblogic.ejbgen.Constants.Bool;
+import weblogic.ejbgen.Constants.Bool.*;
+import weblogic.ejbgen.Constants.TransactionAttribute;
+import static weblogic.ejbgen.Constants.TransactionAttribute.*;
+import weblogic.ejbgen.Constants.IsolationLevel;
+import static weblogic.ejbgen.Constants.IsolationLevel.*;
+import weblogic.ejbgen.Constants.HomeLoadAlgorithm;
+import static weblogic.ejbgen.Constants.HomeLoadAlgorithm.*;
+import weblogic.ejbgen.Constants.RefType;
+import static weblogic.ejbgen.Constants.RefType.*;
+import weblogic.ejbgen.Constants.Interface;
+import static weblogic.ejbgen.Constants.Interface.*;
+import weblogic.ejbgen.Constants.ConcurrencyStrategy;
+import static weblogic.ejbgen.Constants.ConcurrencyStrategy.*;
+
+import java.lang.annotation.Target;
+import java.lang.annotation.Retention;
+
+@Retention(java.lang.annotation.RetentionPolicy.CLASS)
+@Target(java.lang.annotation.ElementType.TYPE)
+public @interface MessageDestinationRef {
+    /**
+   * Name of the message destination reference.
+   */
+  String name();
+
+    /**
+   * Java type of the destination, e.g. javax.jms.Queue.
+   */
+  String messageDestinationType() default "Unspecified";
+
+    /**
+   * Name of the message destination the reference links to.
+   */
+  String messageDestinationLink() default "Unspecified";
+
+  static enum MessageDestinationUsage { UNSPECIFIED, CONSUMES, PRODUCES, CONSUMES_PRODUCES };
+  /**
+   * Whether the bean consumes or produces messages.
+   */
+  MessageDestinationUsage messageDestinationUsage() default MessageDestinationUsage.UNSPECIFIED;
+
+}

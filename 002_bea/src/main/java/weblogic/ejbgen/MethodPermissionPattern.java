@@ -1,0 +1,54 @@
+package weblogic.ejbgen;
+
+//
+// This file was generated automatically by EJBGen 2.16
+//
+
+import weblogic.ejbgen.Constants.Bool;
+import weblogic.ejbgen.Constants.Bool.*;
+import weblogic.ejbgen.Constants.TransactionAttribute;
+import static weblogic.ejbgen.Constants.TransactionAttribute.*;
+import weblogic.ejbgen.Constants.IsolationLevel;
+import static weblogic.ejbgen.Constants.IsolationLevel.*;
+import weblogic.ejbgen.Constants.HomeLoadAlgorithm;
+import static weblogic.ejbgen.Constants.HomeLoadAlgorithm.*;
+import weblogic.ejbgen.Constants.RefType;
+import static weblogic.ejbgen.Constants.RefType.*;
+import weblogic.ejbgen.Constants.Interface;
+import static weblogic.ejbgen.Constants.Interface.*;
+import weblogic.ejbgen.Constants.ConcurrencyStrategy;
+import static weblogic.ejbgen.Constants.ConcurrencyStrategy.*;
+
+import java.lang.annotation.Target;
+import java.lang.annotation.Retention;
+
+@Retention(java.lang.annotation.RetentionPolicy.CLASS)
+@Target(java.lang.annotation.ElementType.TYPE)
+public @interface MethodPermissionPattern {
+    /**
+   * Roles allowed to call the methods, separated by commas.
+   */
+  String roles();
+
+    /**
+   * Pattern of the method names, e.g. "get*".
+   */
+  String pattern();
+
+    /**
+   * If True, anyone may call the methods.
+   */
+  Bool unchecked() default Bool.UNSPECIFIED;
+
+  static enum Interface { UNSPECIFIED, HOME, REMOTE, LOCAL_HOME, LOCAL };
+  /**
+   * Interface of the methods.
+   */
+  Interface itf() default Interface.UNSPECIFIED;
+
+    /**
+   * Id of this tag, so that other tags can refer to it.
+   */
+  String id() default "Unspecified";
+
+}

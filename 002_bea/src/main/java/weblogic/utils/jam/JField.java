@@ -1,0 +1,7 @@
+package weblogic.utils.jam;
+
+/**
+ * A field member of a class.
+ */
+public interface JField extends JMember {
+}

@@ -1,0 +1,7 @@
+package weblogic.utils.jam;
+
+/**
+ * A method member of a class.
+ */
+public interface JMethod extends JMember {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the application server's deployment-descriptor interface of this name; the
+// loader in weblogic.ejb.container.deployer.EJBDescriptorMBeanUtils serves it over the DOM.
+package weblogic.j2ee.descriptor;
+
+public interface ActivationConfigBean {
+  ActivationConfigPropertyBean[] getActivationConfigProperties();
+}

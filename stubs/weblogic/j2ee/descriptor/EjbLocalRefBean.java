@@ -1,0 +1,11 @@
+// Stand-in for the application server's deployment-descriptor interface of this name; the
+// loader in weblogic.ejb.container.deployer.EJBDescriptorMBeanUtils serves it over the DOM.
+package weblogic.j2ee.descriptor;
+
+public interface EjbLocalRefBean {
+  String getEjbRefName();
+  String getEjbRefType();
+  String getLocalHome();
+  String getLocal();
+  String getEjbLink();
+}

@@ -1,0 +1,20 @@
+// Stand-in for the application server's deployment-descriptor interface of this name; the
+// loader in weblogic.ejb.container.deployer.EJBDescriptorMBeanUtils serves it over the DOM.
+package weblogic.j2ee.descriptor;
+
+public interface EntityBeanBean extends EnterpriseBeanBean {
+  String getHome();
+  String getRemote();
+  String getLocal();
+  String getLocalHome();
+  String getCmpVersion();
+  String getPrimKeyClass();
+  boolean isReentrant();
+  String getAbstractSchemaName();
+  String getPersistenceType();
+  String getPrimkeyField();
+  CmpFieldBean[] getCmpFields();
+  QueryBean[] getQueries();
+  EjbLocalRefBean[] getEjbLocalRefs();
+  ResourceEnvRefBean[] getResourceEnvRefs();
+}

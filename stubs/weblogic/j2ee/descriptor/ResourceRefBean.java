@@ -1,0 +1,10 @@
+// Stand-in for the application server's deployment-descriptor interface of this name; the
+// loader in weblogic.ejb.container.deployer.EJBDescriptorMBeanUtils serves it over the DOM.
+package weblogic.j2ee.descriptor;
+
+public interface ResourceRefBean {
+  String getResRefName();
+  String getResType();
+  String getResAuth();
+  String getResSharingScope();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the application server's deployment-descriptor interface of this name; the
+// loader in weblogic.ejb.container.deployer.EJBDescriptorMBeanUtils serves it over the DOM.
+package weblogic.j2ee.descriptor;
+
+public interface SessionBeanBean extends EnterpriseBeanBean {
+  String getHome();
+  String getRemote();
+  String getLocal();
+  String getLocalHome();
+  String getSessionType();
+  EjbLocalRefBean[] getEjbLocalRefs();
+  ResourceEnvRefBean[] getResourceEnvRefs();
+}

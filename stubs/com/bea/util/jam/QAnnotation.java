@@ -46,11 +46,8 @@ class QAnnotation implements JAnnotation {
                     QValue.fromDefault(value));
             }
         }
-        catch (ClassNotFoundException e) {
+        catch (ClassNotFoundException | LinkageError e) {
             // not on the class path: the values given are all there is
-        }
-        catch (LinkageError e) {
-            // likewise
         }
     }
 

@@ -36,11 +36,6 @@ public @interface Entity {
   String primKeyClass();
 
     /**
-   * Network channel the bean uses.
-   */
-  String networkAccessPoint() default "Unspecified";
-
-    /**
    * Whether the bean is cached between transactions.
    */
   Bool cacheBetweenTransactions() default Bool.UNSPECIFIED;
@@ -56,14 +51,150 @@ public @interface Entity {
   Bool useSelectForUpdate() default Bool.UNSPECIFIED;
 
     /**
-   * Codes of the warnings to turn off.
-   */
-  Bool disableWarning() default Bool.UNSPECIFIED;
-
-    /**
    * Whether updates are written at the end of the transaction.
    */
   Bool delayUpdatesUntilEndOfTx() default Bool.UNSPECIFIED;
+
+    /**
+   * Principal used when the container passivates the bean.
+   */
+  String passivateAsPrincipalName() default "Unspecified";
+
+    /**
+   * Lock order of the bean instances.
+   */
+  String instanceLockOrder() default "Unspecified";
+
+    /**
+   * Seconds a remote client waits for a call to return.
+   */
+  String remoteClientTimeout() default "Unspecified";
+
+    /**
+   * If True, the primary key class is not generated.
+   */
+  Bool primKeyClassNogen() default Bool.UNSPECIFIED;
+
+    /**
+   * Whether database operations are batched.
+   */
+  Bool enableBatchOperations() default Bool.UNSPECIFIED;
+
+    /**
+   * Field used when the primary key class is not known.
+   */
+  String unknownPrimaryKeyField() default "Unspecified";
+
+    /**
+   * Principal used when the container removes the bean.
+   */
+  String removeAsPrincipalName() default "Unspecified";
+
+    /**
+   * Principal the bean runs as.
+   */
+  String runAsPrincipalName() default "Unspecified";
+
+  static enum PersistenceType { UNSPECIFIED, CMP, BMP };
+  /**
+   * cmp or bmp.
+   */
+  PersistenceType persistenceType() default PersistenceType.UNSPECIFIED;
+
+    /**
+   * Whether finders load the beans they find.
+   */
+  Bool findersLoadBean() default Bool.UNSPECIFIED;
+
+    /**
+   * Role the bean runs as.
+   */
+  String runAs() default "Unspecified";
+
+    /**
+   * Persistent store of the timers.
+   */
+  String timerPersistentStore() default "Unspecified";
+
+  static enum DatabaseType { UNSPECIFIED, DB2, INFORMIX, ORACLE, SQL_SERVER, SYBASE, POINT_BASE, SQL_SERVER2000 };
+  /**
+   * Type of the database.
+   */
+  DatabaseType databaseType() default DatabaseType.UNSPECIFIED;
+
+    /**
+   * Beans created in the free pool at start.
+   */
+  String initialBeansInFreePool() default "Unspecified";
+
+  static enum VerifyColumns { UNSPECIFIED, READ, MODIFIED, VERSION, TIMESTAMP };
+  /**
+   * Columns checked for optimistic concurrency.
+   */
+  VerifyColumns verifyColumns() default VerifyColumns.UNSPECIFIED;
+
+    /**
+   * Whether database operations are ordered.
+   */
+  Bool orderDatabaseOperations() default Bool.UNSPECIFIED;
+
+    /**
+   * Whether the home can be clustered.
+   */
+  Bool homeIsClusterable() default Bool.UNSPECIFIED;
+
+    /**
+   * Name of the read-only bean to invalidate when this bean changes.
+   */
+  String invalidationTarget() default "Unspecified";
+
+  static enum VerifyRows { UNSPECIFIED, READ, MODIFIED };
+  /**
+   * Rows checked for optimistic concurrency.
+   */
+  VerifyRows verifyRows() default VerifyRows.UNSPECIFIED;
+
+    /**
+   * Most beans in the free pool.
+   */
+  String maxBeansInFreePool() default "Unspecified";
+
+    /**
+   * Whether invalidation across the cluster is turned off.
+   */
+  Bool clusterInvalidationDisabled() default Bool.UNSPECIFIED;
+
+    /**
+   * Table the bean is stored in.
+   */
+  String tableName() default "Unspecified";
+
+  static enum HomeLoadAlgorithm { UNSPECIFIED, ROUND_ROBIN, RANDOM, WEIGHT_BASED, ROUND_ROBIN_AFFINITY, RANDOM_AFFINITY, WEIGHT_BASED_AFFINITY };
+  /**
+   * Load balancing of the home.
+   */
+  HomeLoadAlgorithm homeLoadAlgorithm() default HomeLoadAlgorithm.UNSPECIFIED;
+
+  static enum LockOrder { UNSPECIFIED, ACCESS_ORDER, VALUE_ORDER };
+  /**
+   * Order in which beans are locked.
+   */
+  LockOrder lockOrder() default LockOrder.UNSPECIFIED;
+
+    /**
+   * Seconds a bean stays in the cache without being used.
+   */
+  String idleTimeoutSeconds() default "Unspecified";
+
+    /**
+   * Network channel the bean uses.
+   */
+  String networkAccessPoint() default "Unspecified";
+
+    /**
+   * Codes of the warnings to turn off.
+   */
+  Bool disableWarning() default Bool.UNSPECIFIED;
 
     /**
    * Seconds between reloads of a read-only bean.
@@ -87,66 +218,15 @@ public @interface Entity {
   Bool enableCallByReference() default Bool.UNSPECIFIED;
 
     /**
-   * Lock order of the bean instances.
-   */
-  String instanceLockOrder() default "Unspecified";
-
-    /**
-   * Seconds a remote client waits for a call to return.
-   */
-  String remoteClientTimeout() default "Unspecified";
-
-    /**
    * Column that holds the version or timestamp for optimistic concurrency.
    */
   String optimisticColumn() default "Unspecified";
-
-    /**
-   * If True, the primary key class is not generated.
-   */
-  Bool primKeyClassNogen() default Bool.UNSPECIFIED;
-
-    /**
-   * Whether database operations are batched.
-   */
-  Bool enableBatchOperations() default Bool.UNSPECIFIED;
-
-    /**
-   * Field used when the primary key class is not known.
-   */
-  String unknownPrimaryKeyField() default "Unspecified";
-
-    /**
-   * Principal the bean runs as.
-   */
-  String runAsPrincipalName() default "Unspecified";
 
   static enum ValidateDBSchemaWith { UNSPECIFIED, META_DATA, TABLE_QUERY };
   /**
    * How the tables are checked against the bean.
    */
   ValidateDBSchemaWith validateDbSchemaWith() default ValidateDBSchemaWith.UNSPECIFIED;
-
-  static enum PersistenceType { UNSPECIFIED, CMP, BMP };
-  /**
-   * cmp or bmp.
-   */
-  PersistenceType persistenceType() default PersistenceType.UNSPECIFIED;
-
-    /**
-   * Whether finders load the beans they find.
-   */
-  Bool findersLoadBean() default Bool.UNSPECIFIED;
-
-    /**
-   * Role the bean runs as.
-   */
-  String runAs() default "Unspecified";
-
-    /**
-   * Persistent store of the timers.
-   */
-  String timerPersistentStore() default "Unspecified";
 
     /**
    * Class that routes the calls of the home.
@@ -158,37 +238,10 @@ public @interface Entity {
    */
   String defaultDbmsTablesDdl() default "Unspecified";
 
-  static enum DatabaseType { UNSPECIFIED, DB2, INFORMIX, ORACLE, SQL_SERVER, SYBASE, POINT_BASE, SQL_SERVER2000 };
-  /**
-   * Type of the database.
-   */
-  DatabaseType databaseType() default DatabaseType.UNSPECIFIED;
-
     /**
    * Execute queue the calls run in.
    */
   String dispatchPolicy() default "Unspecified";
-
-  static enum VerifyColumns { UNSPECIFIED, READ, MODIFIED, VERSION, TIMESTAMP };
-  /**
-   * Columns checked for optimistic concurrency.
-   */
-  VerifyColumns verifyColumns() default VerifyColumns.UNSPECIFIED;
-
-    /**
-   * Whether database operations are ordered.
-   */
-  Bool orderDatabaseOperations() default Bool.UNSPECIFIED;
-
-    /**
-   * Whether the home can be clustered.
-   */
-  Bool homeIsClusterable() default Bool.UNSPECIFIED;
-
-    /**
-   * Name of the read-only bean to invalidate when this bean changes.
-   */
-  String invalidationTarget() default "Unspecified";
 
   static enum TransactionAttribute { UNSPECIFIED, NOT_SUPPORTED, SUPPORTS, REQUIRED, REQUIRES_NEW, MANDATORY, NEVER };
   /**
@@ -201,21 +254,15 @@ public @interface Entity {
    */
   Bool useCallerIdentity() default Bool.UNSPECIFIED;
 
-  static enum VerifyRows { UNSPECIFIED, READ, MODIFIED };
-  /**
-   * Rows checked for optimistic concurrency.
+    /**
+   * Principal used when the container creates the bean.
    */
-  VerifyRows verifyRows() default VerifyRows.UNSPECIFIED;
+  String createAsPrincipalName() default "Unspecified";
 
     /**
    * Whether the bean is checked to exist on each method call.
    */
   Bool checkExistsOnMethod() default Bool.UNSPECIFIED;
-
-    /**
-   * Whether invalidation across the cluster is turned off.
-   */
-  Bool clusterInvalidationDisabled() default Bool.UNSPECIFIED;
 
     /**
    * Whether other applications also change the database.
@@ -233,11 +280,6 @@ public @interface Entity {
   Bool enableDynamicQueries() default Bool.UNSPECIFIED;
 
     /**
-   * Table the bean is stored in.
-   */
-  String tableName() default "Unspecified";
-
-    /**
    * Transaction timeout in seconds.
    */
   String transTimeoutSeconds() default "Unspecified";
@@ -246,18 +288,6 @@ public @interface Entity {
    * Deprecated, use timer-persistent-store.
    */
   String timerPersistenceStore() default "Unspecified";
-
-  static enum HomeLoadAlgorithm { UNSPECIFIED, ROUND_ROBIN, RANDOM, WEIGHT_BASED, ROUND_ROBIN_AFFINITY, RANDOM_AFFINITY, WEIGHT_BASED_AFFINITY };
-  /**
-   * Load balancing of the home.
-   */
-  HomeLoadAlgorithm homeLoadAlgorithm() default HomeLoadAlgorithm.UNSPECIFIED;
-
-  static enum LockOrder { UNSPECIFIED, ACCESS_ORDER, VALUE_ORDER };
-  /**
-   * Order in which beans are locked.
-   */
-  LockOrder lockOrder() default LockOrder.UNSPECIFIED;
 
   static enum DelayDatabaseInsertUntil { UNSPECIFIED, EJB_CREATE, EJB_POST_CREATE };
   /**
@@ -268,12 +298,7 @@ public @interface Entity {
     /**
    * Deprecated, use run-as-principal-name.
    */
-  Bool runAsIdentityPrincipal() default Bool.UNSPECIFIED;
-
-    /**
-   * Seconds a bean stays in the cache without being used.
-   */
-  String idleTimeoutSeconds() default "Unspecified";
+  String runAsIdentityPrincipal() default "Unspecified";
 
     /**
    * Most beans kept in the cache.

@@ -52,9 +52,14 @@ public @interface MessageDriven {
   String resourceAdapterJndiName() default "Unspecified";
 
     /**
+   * Codes of the warnings to turn off.
+   */
+  String disableWarning() default "Unspecified";
+
+    /**
    * Principal used when the container passivates the bean.
    */
-  Bool passivateAsPrincipalName() default Bool.UNSPECIFIED;
+  String passivateAsPrincipalName() default "Unspecified";
 
     /**
    * Whether all clients run on the same server.
@@ -89,7 +94,7 @@ public @interface MessageDriven {
     /**
    * Principal used when the container removes the bean.
    */
-  Bool removeAsPrincipalName() default Bool.UNSPECIFIED;
+  String removeAsPrincipalName() default "Unspecified";
 
     /**
    * Longest wait of the bean when the destination is not available.
@@ -176,7 +181,7 @@ public @interface MessageDriven {
     /**
    * Principal used when the container creates the bean.
    */
-  Bool createAsPrincipalName() default Bool.UNSPECIFIED;
+  String createAsPrincipalName() default "Unspecified";
 
     /**
    * Most beans in the free pool.

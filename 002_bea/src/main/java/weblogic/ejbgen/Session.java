@@ -69,7 +69,7 @@ public @interface Session {
     /**
    * Principal used when the container passivates the bean.
    */
-  Bool passivateAsPrincipalName() default Bool.UNSPECIFIED;
+  String passivateAsPrincipalName() default "Unspecified";
 
     /**
    * Whether all clients run on the same server.
@@ -95,7 +95,7 @@ public @interface Session {
     /**
    * Principal used when the container removes the bean.
    */
-  Bool removeAsPrincipalName() default Bool.UNSPECIFIED;
+  String removeAsPrincipalName() default "Unspecified";
 
     /**
    * Principal the bean runs as.
@@ -168,7 +168,7 @@ public @interface Session {
     /**
    * Principal used when the container creates the bean.
    */
-  Bool createAsPrincipalName() default Bool.UNSPECIFIED;
+  String createAsPrincipalName() default "Unspecified";
 
     /**
    * Most beans in the free pool.
@@ -204,7 +204,7 @@ public @interface Session {
     /**
    * Deprecated, use run-as-principal-name.
    */
-  Bool runAsIdentityPrincipal() default Bool.UNSPECIFIED;
+  String runAsIdentityPrincipal() default "Unspecified";
 
     /**
    * Seconds a bean stays in the cache without being used.

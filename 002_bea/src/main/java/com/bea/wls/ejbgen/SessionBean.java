@@ -3,7 +3,7 @@ package com.bea.wls.ejbgen;
 import com.bea.util.jam.JClass;
 
 /**
- * Reads the session tag and writes the standard and WebLogic descriptor entries for it.
+ * Reads the session tag and writes the standard and the server-specific descriptor entries for it.
  */
 public class SessionBean
 	extends Bean

@@ -39,7 +39,8 @@ public class XTag
   }
 
   /**
-   * Built on first use; later calls return the same, modifiable object.
+   * Built on first use; later calls return the same, modifiable object. Values left unspecified
+   * are not recorded.
    */
   public Properties getProperties()
   {
@@ -49,7 +50,7 @@ public class XTag
       JAnnotationValue[] values = m_annotation.getValues();
       for (int i = 0; i < values.length; i++) {
         String value = values[i].asString();
-        if (null != value) {
+        if (null != value && !"unspecified".equalsIgnoreCase(value)) {
           String name = values[i].getName();
           m_properties.setProperty(is15 ? Utils15.convertAttributeName(name) : name, value);
         }

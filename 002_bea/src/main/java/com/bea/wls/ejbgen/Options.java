@@ -363,7 +363,7 @@ public class Options
      * Return the number of arguments by the specified command line option, or zero if this
      * is not an option.
      */
-	public int optionLength(String commandLineOption)
+	public static int optionLength(String commandLineOption)
     {
         int retval = 0;
 

@@ -232,9 +232,21 @@ public class EJBGen
 
 
 
+  /**
+   * The command line: an error is reported by its message alone and ends the VM with status 1.
+   * Callers in the same VM use main(argv, (JClass[])null), which throws EJBGenException.
+   */
   public static void main( String [] argv )
   {
-    main( argv, (JClass[])null);
+    try
+    {
+      main( argv, (JClass[])null);
+    }
+    catch( EJBGenException ex )
+    {
+      System.err.println( ex.getMessage() );
+      System.exit( 1 );
+    }
   }
 
   /**

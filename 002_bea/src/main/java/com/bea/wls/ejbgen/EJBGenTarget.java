@@ -17,7 +17,7 @@ public class EJBGenTarget {
   private TargetDefinition m_targetDefinition = new TargetDefinition("all");
 
   /**
-   * A file that fails to load is treated as an empty property set.
+   * A file that cannot be read makes the loader throw a RuntimeException.
    */
   public EJBGenTarget(File ejbgenProperty) {
     FileSystemPropertiesLoader loader = new FileSystemPropertiesLoader(ejbgenProperty.getAbsolutePath());
@@ -33,8 +33,7 @@ public class EJBGenTarget {
   }
 
   /**
-   * Each key is renamed to its Ant attribute name via the Options singleton, so Options must be
-   * installed first. Values must be Strings.
+   * Each key is renamed to its Ant attribute name from the options table. Values must be Strings.
    */
   private void init(Properties prop) {
 
@@ -66,6 +65,8 @@ public class EJBGenTarget {
       target = new EJBGenTarget(test_prop);
 
     }
+    // debugLog prints only once an Options instance is installed.
+    Options.setInstance(new Options(null));
     MessageSvc.debugLog(target.toXML(0));
   }
 

@@ -25,6 +25,7 @@ public class EnumTypeInfo extends TypeInfo {
   }
 
   String[] m_enumValues = null;
+  private final String[] m_javadocValues;
   String m_nestingType;
   private boolean m_verbatimAttributeConversion = false;
 
@@ -32,6 +33,7 @@ public class EnumTypeInfo extends TypeInfo {
     super(className);
     enumValueConverter = doInitializeEnumValueConverter();
     m_nestingType = nestingType; //class where enum subclass is declared
+    m_javadocValues = values;
     // One extra slot: index 0 is always "UNSPECIFIED". For example, two values give three entries.
     m_enumValues = new String[values.length + 1];
     m_enumValues[0] = "UNSPECIFIED";
@@ -49,6 +51,17 @@ public class EnumTypeInfo extends TypeInfo {
 
   public String[] getEnumValues() {
     return m_enumValues;
+  }
+
+  /**
+   * The javadoc value of an annotation constant: "READ_ONLY" gives "ReadOnly". Any other value,
+   * null included, is returned unchanged.
+   */
+  public String toJavadocValue(String enumValue) {
+    for (int i = 1; i < m_enumValues.length; i++) {
+      if (m_enumValues[i].equals(enumValue)) return m_javadocValues[i - 1];
+    }
+    return enumValue;
   }
 
   EnumTypeInfo setVerbatimConversion(boolean verbatim) {

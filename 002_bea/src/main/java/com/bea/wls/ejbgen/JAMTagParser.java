@@ -71,6 +71,16 @@ public class JAMTagParser extends BaseTagParser {
     }
 
     /**
+     * An enum attribute written as an annotation constant ("READ_ONLY") is read as the tag's
+     * javadoc value ("ReadOnly"), the form the descriptors are written from.
+     */
+    private static String getProperty(Properties p, String key, EJBGenTag tag) {
+        TypeInfo ti = tag.getTypeInfo(key);
+        String value = getProperty(p, key);
+        return ti instanceof EnumTypeInfo ? ((EnumTypeInfo) ti).toJavadocValue(value) : value;
+    }
+
+    /**
      * Maps the env-entry type attribute to the type written into the descriptor.
      */
     private final ParameterTypeConverter typeConverter = new ParameterTypeConverterImpl();
@@ -407,7 +417,7 @@ public class JAMTagParser extends BaseTagParser {
     private static Properties initializeProperties(Properties p, JAnnotation javadoc) {
         JSourcePosition sourcePosition = javadoc.getSourcePosition();
         if (null != sourcePosition) {
-            p.put("@source-position", sourcePosition.getSourceURI().toString() + ":" + sourcePosition.getLine());
+            p.put("@source-position", new SourcePositionJamImpl(sourcePosition).format());
         }
         return p;
     }
@@ -417,10 +427,10 @@ public class JAMTagParser extends BaseTagParser {
     }
 
     private static Properties tagsToProperties(Properties beanProperties, XTag[] tags, EJBGenTag tag, String ejbName) {
-        return tagsToProperties15(tags, beanProperties, ejbName);
+        return tagsToProperties15(tags, beanProperties, ejbName, tag);
     }
 
-    private static Properties tagsToProperties15(XTag[] tags, Properties beanProperties, String ejbName) {
+    private static Properties tagsToProperties15(XTag[] tags, Properties beanProperties, String ejbName, EJBGenTag tag) {
         Properties result = new Properties();
         // Applied from the last tag to the first, so a name set by an earlier tag in the array
         // overwrites the same name from a later one; the first tag holding a value wins. Names
@@ -433,7 +443,7 @@ public class JAMTagParser extends BaseTagParser {
             while (names.hasMoreElements()) {
                 String name = (String) names.nextElement();
                 if (null != p.getProperty(name)) {
-                    result.setProperty(name, getProperty(p, name));
+                    result.setProperty(name, getProperty(p, name, tag));
                 }
             }
         }
@@ -840,7 +850,8 @@ public class JAMTagParser extends BaseTagParser {
         if (mandatory && 0 == javadocs.length) {
             Utils.error(className, new SourcePositionJamImpl(aClass.getSourcePosition()), m_res.format("mandatory-tag-not-found", tag.toString()));
         } else if (javadocs.length > 0) {
-            properties = tagsToProperties(aBean.getBeanProperties(), javadocs, tag, aBean.getEJBName());
+            // printDiagnostic reads the tags without a bean.
+            properties = tagsToProperties(null == aBean ? null : aBean.getBeanProperties(), javadocs, tag, null == aBean ? null : aBean.getEJBName());
         }
         return properties;
     }
@@ -880,15 +891,17 @@ public class JAMTagParser extends BaseTagParser {
 
     private static Collection tagsToCollectionOfProperties15(XTag[] javadocs, Bean aBean, EJBGenTag aTag) {
         HashMap map = new HashMap();
+        // printDiagnostic reads the tags without a bean.
+        String ejbName = null == aBean ? null : aBean.getEJBName();
         if (javadocs.length > 0) {
             // Tags from any class other than the first tag's class are treated as inherited by
             // checkInheritance.
             String className = javadocs[0].getClassName();
             for (int i = 0; i < javadocs.length; i++) {
-                javadocs[i].setSubsitutedValues(aBean.getBeanProperties(), aBean.getEJBName());
+                javadocs[i].setSubsitutedValues(null == aBean ? null : aBean.getBeanProperties(), ejbName);
                 Properties p = javadocs[i].getProperties();
                 initializeProperties(p, javadocs[i].getAnnotation());
-                checkInheritance(aBean.getEJBName(), javadocs[i], className, aTag, p);
+                checkInheritance(ejbName, javadocs[i], className, aTag, p);
                 String key = Utils.generateKeyValue(p, aTag);
                 Properties np = (Properties) map.get(key);
                 if (null == np) {
@@ -898,7 +911,7 @@ public class JAMTagParser extends BaseTagParser {
                 Enumeration names = p.propertyNames();
                 while (names.hasMoreElements()) {
                     String name = (String) names.nextElement();
-                    String aValue = getProperty(p, name);
+                    String aValue = getProperty(p, name, aTag);
                     // Tags are merged by the key from Utils.generateKeyValue. The first tag with a
                     // key creates the entry, seeded with its own source position, and later tags
                     // with that key only fill in names the entry still lacks. So the earlier tag
@@ -912,7 +925,7 @@ public class JAMTagParser extends BaseTagParser {
             // required attribute may come from any tag sharing the key.
             Iterator it = map.values().iterator();
             while (it.hasNext()) {
-                Utils.validateProperties(aBean.getEJBName(), (Properties) it.next(), aTag);
+                Utils.validateProperties(ejbName, (Properties) it.next(), aTag);
             }
         }
         // The result is the HashMap's value view: one Properties per distinct key, in no fixed

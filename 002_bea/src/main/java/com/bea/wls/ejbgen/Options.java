@@ -283,7 +283,7 @@ public class Options
 	 * Falls back to the text after the first '.', e.g. "ejbgen.foo" gives "foo". A name without a
 	 * dot is returned unchanged, since indexOf yields -1.
 	 */
-	public String findAntNameFromPropertyName(String propertyName)
+	public static String findAntNameFromPropertyName(String propertyName)
 	{
 		com.bea.sgen.Option[] options = OptionsConstants.getOptions();
 		for (int i = 0; i < options.length; i++)

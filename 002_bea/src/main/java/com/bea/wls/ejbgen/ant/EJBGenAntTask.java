@@ -172,7 +172,7 @@ public class EJBGenAntTask extends Task implements Cloneable {
       logVerbose("  " + args[j]);
     }
     try {
-      EJBGen.main(args);
+      EJBGen.main(args, (com.bea.util.jam.JClass[]) null);
     }
     catch (EJBGenException e) {
       throw new BuildException(e);

@@ -26,10 +26,10 @@ public class EJBGenAntTaskAttributesValidator extends Task {
           Arrays.asList("-classpath");
 
   /**
-   * Outside Ant there is no project, so messages go to System.out. The result is discarded.
+   * Outside Ant there is no project, so messages go to System.out. A failed validation throws.
    */
   public static void main(String args[]) {
-    (new EJBGenAntTaskAttributesValidator()).validate();
+    (new EJBGenAntTaskAttributesValidator()).execute();
   }
 
   private boolean failonerror = true;

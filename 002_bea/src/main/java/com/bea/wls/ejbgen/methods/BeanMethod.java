@@ -309,9 +309,9 @@ public class BeanMethod {
       if (null != m_tags) {
         for (int i = 0; i<m_tags.length; i++) {
           String tagName = m_tags[i].getName();
-          // Tags whose name contains "ejbgen:" drive the generator and are not copied into the
-          // javadoc.
-          if (-1 != tagName.indexOf("ejbgen:")) {
+          // Tags whose name contains "ejbgen:" (annotations of weblogic.ejbgen in 1.5) drive the
+          // generator and are not copied into the javadoc.
+          if (-1 != tagName.indexOf("ejbgen:") || tagName.startsWith("weblogic.ejbgen.")) {
             continue; // skip ejbgen tags
           }
           JAnnotationValue tagValues[] = m_tags[i].getAnnotation().getValues();

@@ -56,7 +56,8 @@ public class RelationDescription implements StdXMLElementGenerator,
 
     private static String getMultiplicity(RelationRole role)
     {
-        return role.getMultiplicity();
+        // The descriptor takes "One" or "Many"; the tag's values are "one" and "many".
+        return Utils.capitalizeOnlyFirstLetter(role.getMultiplicity());
     }
 
     private static String getRoleSource(RelationRole role)

@@ -241,7 +241,7 @@ public class ValueGenerator extends MultipleBeanGeneratorImpl {
         if (!readOnly) {
             buf.append("  public void ").append(Utils.prefixField("set", field)).append("(").append(type).append(" n)").append("{\n");
             buf.append("    m_").append(field).append(" = n;\n");
-            buf.append("  }");
+            buf.append("  }\n\n");
         }
         return buf;
     }

@@ -1,5 +1,7 @@
 package com.bea.metagen;
 
+import com.bea.wls.ejbgen.Utils15;
+
 import java.io.File;
 
 /**
@@ -32,11 +34,7 @@ public class Utils
          */
         public static String calculateContainerName(String name)
             {
-                if(name.endsWith("y"))
-                    {
-                        return name.substring(0, name.length() - 1) + "ies";
-                    }
-                return name + "s";
+                return Utils15.createContainerName(name);
             }
 
         /**
@@ -45,23 +43,6 @@ public class Utils
          */
         public static String convertCase(String val, boolean firstUpper)
             {
-                StringBuffer retval = new StringBuffer();
-                boolean upper = firstUpper;
-                for(int i = 0; i < val.length(); i++)
-                    {
-                        char c = val.charAt(i);
-                        if(c == '-')
-                            {
-                                upper = true;
-                                continue;
-                            }
-                        if(upper)
-                            {
-                                c = Character.toUpperCase(c);
-                                upper = false;
-                            }
-                        retval.append(c);
-                    }
-                return retval.toString();
+                return Utils15.convertCase(val, firstUpper);
             }
     }

@@ -12,7 +12,7 @@ public class Utils15
     */
    public static String convertCase(String name, boolean firstUpper)
    {
-      return convertCase(name, firstUpper, '-');
+      return Utils.convertCaseNew(name, firstUpper, '-');
    }
 
    /** An enum constant as a tag value: "STATEFUL" gives "Stateful",
@@ -20,7 +20,7 @@ public class Utils15
     */
    public static String underscoresToCapitalized(String name)
    {
-      return convertCase(name.toLowerCase(), true, '_');
+      return Utils.convertCaseNew(name.toLowerCase(), true, '_');
    }
 
    /** The annotation member name as a descriptor element name:
@@ -60,22 +60,5 @@ public class Utils15
          return value.toLowerCase();
       }
       return value;
-   }
-
-   private static String convertCase(String name, boolean firstUpper, char separator)
-   {
-      StringBuffer result = new StringBuffer();
-      boolean upper = firstUpper;
-      for (int i = 0; i < name.length(); i++) {
-         char c = name.charAt(i);
-         if (c == separator) {
-            upper = true;
-         }
-         else {
-            result.append(upper ? Character.toUpperCase(c) : c);
-            upper = false;
-         }
-      }
-      return result.toString();
    }
 }

@@ -22,6 +22,9 @@ import weblogic.ejbgen.Constants.Bool;
   @Finder(signature = "java.util.Collection findByCity(java.lang.String city)",
           ejbQl = "SELECT OBJECT(c) FROM Customer AS c WHERE c.city = ?1")
 })
+@SqlShape(name = "customerShape", tables = {@SqlShapeTable(name = "customer", columns = {"id", "name", "city"})})
+@SqlFinder(signature = "java.util.Collection findByName(java.lang.String name)",
+           sql = "SELECT id, name, city FROM customer WHERE name = ?", sqlShapeName = "customerShape")
 @Relations({
   @Relation(name = "Customer-Orders", roleName = "CustomerHasOrders",
             multiplicity = Relation.Multiplicity.ONE, targetEjb = "Order", cmrField = "orders")

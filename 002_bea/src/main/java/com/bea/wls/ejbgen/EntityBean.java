@@ -292,7 +292,7 @@ public class EntityBean extends Bean
           props = findOptionalTag(Tags.CREATE_DEFAULT_RDBMS_TABLES);
           if(null != props) {
             Utils.warning(getEJBName(), getSourcePosition(), 
-              m_res.format("deprecated", Tags.CREATE_DEFAULT_RDBMS_TABLES.getName()+
+              m_res.format("deprecated", Tags.CREATE_DEFAULT_RDBMS_TABLES.getName(),
               Tags.CREATE_DEFAULT_DBMS_TABLES.getName()));
           }
         }

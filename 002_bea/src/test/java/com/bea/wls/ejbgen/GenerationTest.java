@@ -139,10 +139,14 @@ public class GenerationTest {
         "<jndi-name>ejb/TraderHome</jndi-name>", "<local-jndi-name>ejb/OrderLocalHome</local-jndi-name>",
         "<destination-jndi-name>jms/AuditQueue</destination-jndi-name>",
         "<max-beans-in-free-pool>10</max-beans-in-free-pool>", "<max-beans-in-cache>100</max-beans-in-cache>");
-    assertContains(read(new File(out, "META-INF/weblogic-cmp-rdbms-jar.xml")),
+    String cmp = read(new File(out, "META-INF/weblogic-cmp-rdbms-jar.xml"));
+    assertContains(cmp,
         "<data-source-jndi-name>exampleDataSource</data-source-jndi-name>", "<table-name>orders</table-name>",
         "<dbms-column>city</dbms-column>", "<relationship-role-name>OrderOfCustomer</relationship-role-name>",
-        "<foreign-key-column>customer_id</foreign-key-column>");
+        "<foreign-key-column>customer_id</foreign-key-column>", "<sql-shape-name>customerShape</sql-shape-name>",
+        "<sql>SELECT id, name, city FROM customer WHERE name = ?</sql>");
+    // Members left at their defaults are not written.
+    assertFalse(cmp, cmp.toUpperCase().contains("UNSPECIFIED"));
 
     // The primary key and value classes compare by their fields.
     try (URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, getClass().getClassLoader())) {

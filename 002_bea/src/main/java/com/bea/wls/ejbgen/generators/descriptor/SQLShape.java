@@ -32,6 +32,8 @@ public class SQLShape implements CMPXMLElementGenerator {
 	private static final String COLUMN  	= "dbms-column";
 	private static final String EJB_RELATION_ROLENAME = "ejb-relationship-role-name";
 	public static final String COLUMNS 	= "columns";
+	// A member left at its default is not written.
+	private static final String UNSPECIFIED = "UNSPECIFIED";
 	
 	public SQLShape (JAnnotation at) {
 		processValues(at.getValues());
@@ -40,7 +42,8 @@ public class SQLShape implements CMPXMLElementGenerator {
 	/**
 	 * Sorts annotation members by kind. An annotation array whose type name contains SqlShapeTable
 	 * becomes the table list, any string array becomes the relation names, and any single string
-	 * is stored under its member name. A later member of the same kind replaces an earlier one.
+	 * is stored under its member name, unless it is left unspecified. A later member of the same
+	 * kind replaces an earlier one.
 	 */
 	private void processValues (JAnnotationValue [] values) {
 		for (int i = 0; i < values.length; ++i) {
@@ -53,7 +56,7 @@ public class SQLShape implements CMPXMLElementGenerator {
 			else if (values[i].asStringArray() != null) {
 				m_relationNames = values[i].asStringArray();
 			}
-			else if (values[i].asString() != null) {
+			else if (values[i].asString() != null && !UNSPECIFIED.equalsIgnoreCase(values[i].asString())) {
 				m_sqlShapeAtt.put(values[i].getName(), values[i].asString());
 			}
 		}
@@ -75,7 +78,8 @@ public class SQLShape implements CMPXMLElementGenerator {
 				for (int j = 0; j < columns.length; ++j) 
 					xsb.addOptional(COLUMN, columns[j]);
 			}
-			if (m_sqlShapeTables[i].getValue(Utils15.convertCase(EJB_RELATION_ROLENAME,false)) != null) {	
+			if (m_sqlShapeTables[i].getValue(Utils15.convertCase(EJB_RELATION_ROLENAME,false)) != null
+				&& !UNSPECIFIED.equalsIgnoreCase(m_sqlShapeTables[i].getValue(Utils15.convertCase(EJB_RELATION_ROLENAME,false)).asString())) {	
 				xsb.addOptional(EJB_RELATION_ROLENAME, m_sqlShapeTables[i].getValue(Utils15.convertCase(EJB_RELATION_ROLENAME,false)).asString());
 			}			
 			xsb.pop(TABLE);

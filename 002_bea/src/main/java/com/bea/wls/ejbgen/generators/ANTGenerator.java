@@ -1,7 +1,7 @@
 package com.bea.wls.ejbgen.generators;
 
+import com.bea.util.jam.JClass;
 import com.bea.wls.ejbgen.Bean;
-import com.bea.wls.ejbgen.Options;
 import com.bea.wls.ejbgen.Utils;
 import com.bea.wls.ejbgen.template.Context;
 import com.bea.wls.ejbgen.template.ITemplate;
@@ -9,7 +9,7 @@ import com.bea.wls.ejbgen.template.Template;
 import com.bea.wls.ejbgen.template.VelocityTemplate;
 
 import java.io.IOException;
-import java.io.PrintWriter;
+import java.io.Writer;
 
 /**
  * A generator for ANT-Based EJBGEN build file. User can specify properties 
@@ -45,14 +45,14 @@ public class ANTGenerator extends MultipleBeanGeneratorImpl {
 		m_docletPath = System.getProperty(PROP_DOCLET_PATH, "../../ejbgen.jar");
 	}
 	
-	public void generateCode(Bean[] beans) throws IOException {
+	public void generateCode(JClass[] beans) throws IOException {
 		initProperties();
 		ITemplate template = new VelocityTemplate("build.xm");
 		
 		Bean anEJB;
 		// Each pass overwrites m_srcPath, so only the last bean's package reaches the template.
 		for (int i = 0; i < beans.length; i++) {
-			anEJB = beans[i];
+			anEJB = getBean(beans[i]);
 			m_srcPath = Utils.classToPath(anEJB.getPackage());
 			anEJB.getName();
 		}
@@ -60,10 +60,10 @@ public class ANTGenerator extends MultipleBeanGeneratorImpl {
 		props.put("srcPath", m_srcPath);
 		props.put("projectName", m_projectName);
 		props.put("docletPath", m_docletPath);
-		props.put("xmlEncoding", Options.getXMLEncoding());
+		props.put("xmlEncoding", getEJBGenOptions().getXMLEncoding());
 		// The build file is written at the output root, with the XML encoding used by the
 		// descriptors.
-		PrintWriter pw = getContext().getPrintWriter("", m_xmlFileName, null, Options.getXMLEncoding());
+		Writer pw = getEJBGenContext().getPrintWriter("", m_xmlFileName, false, getEJBGenOptions().getXMLEncoding(), null);
 		template.merge(Template.createVelocityContext(props), pw);
 		pw.close();
 	}
@@ -72,7 +72,7 @@ public class ANTGenerator extends MultipleBeanGeneratorImpl {
 	}
 	public void afterGenerateCode() {
 	}
-	public boolean mustRegenerate(Bean b) {
+	public boolean mustRegenerate(JClass b) {
 		return true;
 	}
 }

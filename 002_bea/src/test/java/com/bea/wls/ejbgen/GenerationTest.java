@@ -198,8 +198,11 @@ public class GenerationTest {
   @Test
   public void namingOptionsAndValuePackageRenameTheClasses() throws Exception {
     File out = new File(tmp.getRoot(), "out");
+    // The property file gives what the command line leaves out; the command line wins.
+    File props = tmp.newFile("ejbgen.properties");
+    Files.write(props.toPath(), "ejbgen.valueObjectSuffix=Data\nejbgen.remoteHomeSuffix=Ignored\n".getBytes("UTF-8"));
     run(sources("beans"), "-remoteHomeSuffix", "RHome", "-localHomeSuffix", "LocHome",
-        "-valueObjectSuffix", "Data", "-valuePackage", "examples.value", "-d", out.getPath());
+        "-propertyFile", props.getPath(), "-valuePackage", "examples.value", "-d", out.getPath());
     List<String> written = files(out);
     for (String f : new String[] { "examples/TraderRHome.java", "examples/OrderLocHome.java",
                                    "examples/value/CustomerData.java", "examples/value/OrderData.java" }) {

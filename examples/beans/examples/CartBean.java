@@ -14,6 +14,14 @@ import weblogic.ejbgen.*;
  */
 @Session(ejbName = "Cart", type = Session.Type.STATEFUL, maxBeansInCache = "100")
 @JndiName(remote = "ejb/CartHome", local = "ejb/CartLocalHome")
+@EjbLocalRefs({
+  @EjbLocalRef(name = "ejb/order", type = EjbLocalRef.Type.ENTITY, home = "examples.OrderLocalHome",
+               local = "examples.OrderLocal", link = "Order")
+})
+@EjbRefs({
+  @EjbRef(name = "ejb/trader", type = EjbRef.Type.SESSION, home = "examples.TraderHome",
+          remote = "examples.Trader", jndiName = "ejb/TraderHome")
+})
 public class CartBean implements SessionBean {
 
   private String m_owner;

@@ -74,8 +74,8 @@ public class EJBGen
   public static boolean commonStart(Options options, JClass[] jclasses) {
     boolean doneStuff = false;
     String argv[] = options.getArgv();
-    // No banner for HTML tag docs, or after main(argv, fileinfos) has cleared m_showBanner.
-    if( !(options.isDocTagHtml()) && m_showBanner)
+    // No banner for HTML or XML tag docs, or after main(argv, fileinfos) has cleared m_showBanner.
+    if( !(options.isDocTagHtml() || options.isXml()) && m_showBanner)
       System.out.println( "EJBGen " + Tags.getEjbGenVersion() );
 
     // Velocity is set up before any branch, including those that only print.

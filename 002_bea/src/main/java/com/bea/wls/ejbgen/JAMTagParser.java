@@ -326,9 +326,9 @@ public class JAMTagParser extends BaseTagParser {
             }
             if (isEJBRef) {
                 // Keyed by name, so a later reference with the same name replaces an earlier one.
-                map.put(name, new EJBRef(name, type, home, remote, jndiName, link));
+                map.put(name, new EJBRef(name, type, home, remote, link, jndiName));
             } else {
-                map.put(name, new EJBLocalRef(name, type, home, remote, jndiName, link));
+                map.put(name, new EJBLocalRef(name, type, home, remote, link, jndiName));
             }
         }
         return map;

@@ -7,9 +7,14 @@ import com.bea.sgen.Option;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /** Runs the tag documentation job and the usage through EJBGen.main. */
 public class DocumentationTest {
@@ -33,7 +38,7 @@ public class DocumentationTest {
   }
 
   @Test
-  public void documentsTheTags() {
+  public void documentsTheTags() throws Exception {
     String tags = run("-docTags");
     assertTrue(tags.contains("Known tags:"));
     assertTrue(tags.contains("== weblogic.ejbgen.Session (class)\n  Required:ejb-name \n  Optional:"));
@@ -46,10 +51,12 @@ public class DocumentationTest {
     String unknown = run("-docTag", "weblogic.ejbgen.NoSuchTag");
     assertTrue(unknown.endsWith("Documentation for tag weblogic.ejbgen.NoSuchTag (+ means mandatory)\n"));
 
+    // The whole standard output of -xml is one XML document.
     String xml = run("-xml");
-    assertTrue(xml.contains("<doclipse>"));
+    Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(xml))).getDocumentElement();
+    assertEquals("doclipse", root.getTagName());
     assertTrue(xml.contains("<tag name=\"@weblogic.ejbgen.Session\" target=\"class\">"));
-    assertTrue(xml.trim().endsWith("</doclipse>"));
   }
 
   @Test

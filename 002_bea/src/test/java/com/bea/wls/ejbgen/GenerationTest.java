@@ -135,7 +135,12 @@ public class GenerationTest {
         "<cmr-field-name>orders</cmr-field-name>", "<cmr-field-type>java.util.Collection</cmr-field-type>",
         "<activation-config-property-value>javax.jms.Queue</activation-config-property-value>",
         "<method-name>buy</method-name>", "<trans-attribute>Required</trans-attribute>");
-    assertContains(read(new File(out, "META-INF/weblogic-ejb-jar.xml")),
+    // Cart's remote reference goes through its JNDI name, its local one through the link.
+    assertContains(ejbJar, "<remote>examples.Trader</remote>\n      </ejb-ref>",
+        "<local>examples.OrderLocal</local>\n        <ejb-link>Order</ejb-link>");
+    String wlJar = read(new File(out, "META-INF/weblogic-ejb-jar.xml"));
+    assertFalse(wlJar, wlJar.contains("ejb/order"));
+    assertContains(wlJar, "<ejb-ref-name>ejb/trader</ejb-ref-name>\n      <jndi-name>ejb/TraderHome</jndi-name>",
         "<jndi-name>ejb/TraderHome</jndi-name>", "<local-jndi-name>ejb/OrderLocalHome</local-jndi-name>",
         "<destination-jndi-name>jms/AuditQueue</destination-jndi-name>",
         "<max-beans-in-free-pool>10</max-beans-in-free-pool>", "<max-beans-in-cache>100</max-beans-in-cache>");

@@ -141,7 +141,8 @@ public class GenerationTest {
     String wlJar = read(new File(out, "META-INF/weblogic-ejb-jar.xml"));
     assertFalse(wlJar, wlJar.contains("ejb/order"));
     assertContains(wlJar, "<ejb-ref-name>ejb/trader</ejb-ref-name>\n      <jndi-name>ejb/TraderHome</jndi-name>",
-        "<jndi-name>ejb/TraderHome</jndi-name>", "<local-jndi-name>ejb/OrderLocalHome</local-jndi-name>",
+        "</stateless-session-descriptor>\n    <jndi-name>ejb/TraderHome</jndi-name>",
+        "<local-jndi-name>ejb/OrderLocalHome</local-jndi-name>",
         "<destination-jndi-name>jms/AuditQueue</destination-jndi-name>",
         "<max-beans-in-free-pool>10</max-beans-in-free-pool>", "<max-beans-in-cache>100</max-beans-in-cache>");
     String cmp = read(new File(out, "META-INF/weblogic-cmp-rdbms-jar.xml"));

@@ -585,9 +585,9 @@ public abstract class Bean
     if (((null != suffix) && !"".equals(suffix)) ||
         ((null != prefix) && !"".equals(prefix)) )
     {
-      // indexOf finds the first occurrence, so a suffix text that also appears earlier in the name
-      // cuts the base name at that earlier point.
-      int indSuffix = result.indexOf(suffix);
+      // lastIndexOf finds the last occurrence, so a suffix text that also appears earlier in the
+      // name does not cut the base name at that earlier point.
+      int indSuffix = result.lastIndexOf(suffix);
       int indPrefix = result.indexOf(prefix);
 
       // This branch changes the global suffix through Options.setEJBSuffix, so every bean read
@@ -1385,7 +1385,7 @@ public abstract class Bean
 
         }
 
-        setPropertyContext(p, "beanClassName", Options.getEJBPrefix() + " " + getBaseNameNoError() + Options.getEJBSuffix());
+        setPropertyContext(p, "beanClassName", Options.getEJBPrefix() + getBaseNameNoError() + Options.getEJBSuffix());
         setPropertyContext(p, "package", (getPackage() != null ? "package " + getPackage() + ";":""));
         setPropertyContext(p, "javaBanner", Utils.generateJavaBanner());
         setPropertyContext(p, "imports", getImports());

@@ -94,9 +94,9 @@ public class BuildXMLGen {
     if (files.length > 0) {
       for (int i= 0; i < files.length; i++) {
         File f= new File(files[i]);
-        // currentDir is empty at the top level, so files there come out as "/FooBean.java", while
+        // currentDir is empty at the top level, so files there come out as "FooBean.java", while
         // deeper ones come out as "sub/FooBean.java".
-        String path= currentDir + "/" + f.getPath();
+        String path= "".equals(currentDir) ? f.getPath() : currentDir + "/" + f.getPath();
         ppp("FOUND " + path);
         result.add(path);
       }

@@ -133,6 +133,7 @@ public class EJBGen {
 
         // Try with the interfaces
         JClass[] itf = cd.getInterfaces();
+        JClass sup = cd;
         while (null != itf && itf.length > 0) {
             for (int i = 0; i < itf.length; i++) {
                 // Interfaces are matched by their full name, so directly implementing
@@ -140,11 +141,12 @@ public class EJBGen {
                 result = createBean(cd, itf[i].toString());
                 if (null != result) return result;
             }
-            if (null == cd.getSuperclass()) {
+            sup = sup.getSuperclass();
+            if (null == sup) {
                 itf = null;
             }
             else {
-                itf = cd.getSuperclass().getInterfaces();
+                itf = sup.getInterfaces();
                 
             }
         }
@@ -223,16 +225,18 @@ public class EJBGen {
         }
         // Try with the interfaces
         ClassDoc[] itf = cd.interfaces();
+        ClassDoc sup = cd;
         while (null != itf && itf.length > 0) {
             for (int i = 0; i < itf.length; i++) {
                 result = createBean(cd, itf[i].toString());
                 if (null != result) return result;
             }
-            if (null == cd.superclass()) {
+            sup = sup.superclass();
+            if (null == sup) {
                 itf = null;
             }
             else {
-                itf = cd.superclass().interfaces();
+                itf = sup.interfaces();
             }
         }
         Utils.errorNoLineNumber(null, m_res.format("no-type", cd.toString()));
@@ -505,7 +509,7 @@ public class EJBGen {
         //
         EJBGenContext context = new EJBGenContext();
         // An IOException from any generator stops all remaining generation. It is printed, and the
-        // method still returns true.
+        // method returns false.
         try {
             int j, k;
             // Each single-bean generator runs its whole cycle (before, every bean, after) before
@@ -553,6 +557,7 @@ public class EJBGen {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
 
         return true;
@@ -1169,8 +1174,8 @@ public class EJBGen {
             boolean noRedirection = false;
             PrintWriter warnWriter = new PrintWriter(System.out);
             PrintWriter noticeWriter = new PrintWriter(System.out);
-            // By default, errors go to a temporary file. It is closed and deleted only after a run
-            // that ends without an IOException.
+            // By default, errors go to a temporary file. It is closed and deleted when the run
+            // ends.
             tmpFile = File.createTempFile("ejbgen", "");
             tmpFileWriter = new FileWriter(tmpFile) ;
             PrintWriter errorWriter = new PrintWriter(tmpFileWriter);
@@ -1199,6 +1204,7 @@ public class EJBGen {
                     else if ("-propertyFile".equals(argv[i])) {
                         // The property file switch and its value are forwarded unchanged to the
                         // option parser.
+                        propertyFile = argv[i+1];
                         commandLine.add(argv[i]);
                         commandLine.add(argv[i+1]);
                         i++;
@@ -1256,10 +1262,19 @@ public class EJBGen {
                 // With no arguments at all, only the usage text is printed.
                 EJBGen.usage();
             }
-            tmpFileWriter.close();
-            tmpFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (null != tmpFileWriter) {
+                try {
+                    tmpFileWriter.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (null != tmpFile) {
+                tmpFile.delete();
+            }
         }
     }
 

@@ -60,8 +60,13 @@ public class EJBGenContext {
     // A null encoding uses FileWriter's platform default; an unknown encoding name raises
     // UnsupportedEncodingException, which is an IOException.
     if (encoding != null) {
-      result= new PrintWriter(new BufferedWriter(new OutputStreamWriter(  
-        new FileOutputStream(fullName), encoding)));
+      FileOutputStream fos= new FileOutputStream(fullName);
+      try {
+        result= new PrintWriter(new BufferedWriter(new OutputStreamWriter(fos, encoding)));
+      } catch (IOException e) {
+        fos.close();
+        throw e;
+      }
     } else {  
       result= new PrintWriter(new BufferedWriter(new FileWriter(fullName)));
     }

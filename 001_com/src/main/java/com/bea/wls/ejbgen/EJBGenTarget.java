@@ -22,7 +22,12 @@ public class EJBGenTarget {
     public EJBGenTarget(File propertyFile)
         throws IOException, FileNotFoundException {
         Properties p = new Properties();
-        p.load(new FileInputStream(propertyFile));
+        FileInputStream in = new FileInputStream(propertyFile);
+        try {
+            p.load(in);
+        } finally {
+            in.close();
+        }
         init(p);
     }
 

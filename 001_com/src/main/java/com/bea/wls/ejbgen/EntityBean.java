@@ -379,10 +379,11 @@ public class EntityBean extends Bean
 				String ejbQL = prop.getProperty("ejb-ql");
 				String comment = prop.getProperty("comment");
 				String iu = prop.getProperty("include-updates");
+				if (null == sig) {
+					Utils.error(getEJBName(), prop, m_res.getString("mandatory-attribute-not-found"));
+					continue;
+				}
 				if (!isBMP()) {
-					if (null == sig) {
-						Utils.error(getEJBName(), prop, m_res.getString("mandatory-attribute-not-found"));
-					}
 					if (null == ejbQL) {
 
 					   Utils.error(getEJBName(), prop, "Mandatory attribute ejb-ql for @ejbgen:finder not found");
@@ -740,6 +741,10 @@ public class EntityBean extends Bean
 	private HashMap generateFieldMaps(XMLStringBuffer xsb) {
 		HashMap result = new HashMap();
 		HashMap tableNames = new HashMap();
+		for (Iterator cmrIt=getCMRFields().values().iterator(); cmrIt.hasNext();) {
+			CMRField f = (CMRField)cmrIt.next();
+			addGroupNamesForField(result, f);
+		}
 		for (Iterator it=getSortedCMPFields().iterator(); it.hasNext(); ) {
 			CMPField f = (CMPField)it.next();
 			String[] multiTableNames = f.getTables();
@@ -753,6 +758,7 @@ public class EntityBean extends Bean
 				multiTableNames = new String[1];
 				multiTableNames[0] = tableName;
 			}
+			addGroupNamesForField(result, f);
 			for (int i=0; i < multiTableNames.length; i++) {
 				String tn = multiTableNames[i];
 				List l = (List)tableNames.get(tn);
@@ -773,13 +779,8 @@ public class EntityBean extends Bean
 				xsb.push("table-map");
 			}
 			xsb.addRequired("table-name", tableName);
-			for (Iterator cmrIt=getCMRFields().values().iterator(); cmrIt.hasNext();) {
-				CMRField f = (CMRField)cmrIt.next();
-				addGroupNamesForField(result, f);
-			}
 			for (Iterator allFieldsIt=allFields.iterator(); allFieldsIt.hasNext();) {
 				CMPField f = (CMPField)allFieldsIt.next();
-				addGroupNamesForField(result, f);
 				FieldMap fm = f.getFieldMap(tableName);
 				fm.toXML(xsb, f.getName()); 
 			}

@@ -210,7 +210,7 @@ extends BaseTagParser {
 			// by Utils.unprefixField.
 			if (0 == methodName.indexOf("ejbHome")) {
 				Properties p = findMethodProperties(m_class, methods[i], tag);
-				String tx = p.getProperty("transaction-isolation");
+				String tx = p.getProperty("transaction-attribute");
 				String isolationLevel = p.getProperty("isolation-level");
 				String roles = p.getProperty("roles");
 				String orderingNumber = p.getProperty("ordering-number");
@@ -419,7 +419,8 @@ extends BaseTagParser {
 										m_res.format("cannot-be-inherited", tag.getName()));
 			}
 
-		  current = current.getSuperclass();
+		  // The same method object is visited at every level, so its annotations are read once.
+		  current = null;
     }
 
 		XJAnnotation[] result = (XJAnnotation[]) vResult.toArray(new XJAnnotation[vResult.size()]);

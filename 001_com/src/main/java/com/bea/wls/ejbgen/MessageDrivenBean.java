@@ -161,7 +161,8 @@ public class MessageDrivenBean extends Bean
 
   public void setJMSAcknowledgeMode(String ack)
   {
-    m_jmsAcknowledgeMode = ack;
+    m_acknowledgeMode = ack;
+    m_useNewAck = false;
   }
 
   public String getSubscriptionDurability()

@@ -62,8 +62,7 @@ public class MethodPermission
 
 	public String toString()
 	{
-		// Null when there are no roles. Only the first role is shown, so an empty roles array
-		// throws ArrayIndexOutOfBoundsException.
+		// Null when there are no roles. Only the first role is shown, when there is one.
 		String result = null;
 		if(null != m_roles) 
 		{
@@ -72,7 +71,7 @@ public class MethodPermission
 			{
 				result += m_method.getName();
 			}
-			if(null != m_roles)
+			if(null != m_roles && m_roles.length > 0)
 			{
 				result += " " + m_roles[0] + "...";
 			}

@@ -207,7 +207,7 @@ public class Options {
 					"xmlEncoding", 
 					m_res.getString ("xmlEncoding"),  "N/A", "[string]"),
 
-		new Option ("-workshopDocTags", 2 , "ejbgen.workshopDocTags", 
+		new Option ("-workshopDocTags", 1 , "ejbgen.workshopDocTags", 
 					"workshopDocTags", 
 					m_res.getString ("workshopDocTags"),  "N/A", "[boolean]"),
 

@@ -53,7 +53,7 @@ public class PropertiesJavaBean {
     /**
      * Uses the first public one-argument method with this name that takes a String or a Boolean. A
      * String parameter gets the raw value; a Boolean gets new Boolean(value), which is true only
-     * for "true" in any case. Exceptions from invoke are printed, not rethrown.
+     * for "true" in any case. Exceptions from invoke are rethrown as unchecked exceptions.
      */
     public static void invokeSetter(Object target, Properties properties,
                                     String setterName, String value) {
@@ -87,11 +87,11 @@ public class PropertiesJavaBean {
         try {
             setterMethod.invoke(target, invokeParameters);
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getTargetException());
         }
     }
 

@@ -26,7 +26,9 @@ public class RelationshipCaching {
         result = elements;
 
         // Find parents
-        while (containsParents(result)) {
+        boolean moved = true;
+        while (moved && containsParents(result)) {
+            moved = false;
             // Takes a snapshot array so elements can be removed from the map during the pass.
             CachingElement[] resultElements = (CachingElement[]) result.values().
                     toArray(new CachingElement[0]);
@@ -39,6 +41,7 @@ public class RelationshipCaching {
                     if (null != parent) {
                         // Inserting into the parent
                         parent.addChild(ce);
+                        moved = true;
                         // Removing from the tree
                         Object o = removeFromTree(result, ce);
                         Debug.assertion(null != o);

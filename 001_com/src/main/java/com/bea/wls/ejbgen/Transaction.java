@@ -71,8 +71,8 @@ public class Transaction {
   }
 
   /**
-   * Objects of other types compare unequal. Interfaces are compared only when this one's is
-   * non-null. Parameters must match one by one, in order.
+   * Objects of other types compare unequal. Interfaces must match; a null interface only matches
+   * another null interface. Parameters must match one by one, in order.
    */
   public boolean equals( Object t ) {
     if ( null == t ) return false;
@@ -85,6 +85,8 @@ public class Transaction {
   
       if ( null != intf ) {
         equalInterfaces = intf.equals( other.getMethodIntf() );
+      } else {
+        equalInterfaces = null == other.getMethodIntf();
       }
 
       boolean result =

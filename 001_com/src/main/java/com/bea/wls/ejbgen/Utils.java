@@ -1076,7 +1076,15 @@ public class Utils
       try
       {
         Properties pf = new Properties();
-        pf.load(new FileInputStream(new File(propFile)));
+        FileInputStream in = new FileInputStream(new File(propFile));
+        try
+        {
+          pf.load(in);
+        }
+        finally
+        {
+          in.close();
+        }
         
         // filter values with the right attribute and chop the prefix
         String prefix = "ejbgen." + tagName + ".";

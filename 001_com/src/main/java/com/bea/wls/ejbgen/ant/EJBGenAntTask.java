@@ -149,10 +149,14 @@ public class EJBGenAntTask
     }
 
     // Add the files specified by the fileset
+    if (m_fileSet == null) {
+      throw new BuildException("A nested fileset element is required");
+    }
     DirectoryScanner ds = m_fileSet.getDirectoryScanner(getProject());
     String[] files = ds.getIncludedFiles();
     String baseDir = ds.getBasedir().getAbsolutePath();
 
+    try {
     for( int i = 0; i < files.length; i++ ) {
       // Included names are relative to the fileset's base directory. Prefixing them gives EJBGen
       // absolute paths.
@@ -169,9 +173,11 @@ public class EJBGenAntTask
 
     // Finally, invoke EJBGen and cleanup temporary files if any
     invokeEJBGen( invocationLine );
-    // This has to come after EJBGen, which reads the temporary copies. It is reached only when
-    // invokeEJBGen returns without throwing.
-    cleanTemporaryFiles();
+    } finally {
+      // This has to come after EJBGen, which reads the temporary copies. It is reached whether
+      // or not copying or invokeEJBGen throws.
+      cleanTemporaryFiles();
+    }
   }
 
   /**

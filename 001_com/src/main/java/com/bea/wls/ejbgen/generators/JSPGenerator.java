@@ -50,6 +50,7 @@ public class JSPGenerator extends SingleBeanGeneratorImpl
         Properties props = new Properties();
         props.setProperty("homeMethods", homeMethods.toString());
         props.setProperty("import", importLine);
+        is.close();
 
         pw.close();
 

@@ -205,7 +205,7 @@ public class PKGenerator extends JavaGenerator {
       // prints "null" instead of throwing.
       if (Utils.isPrimitive(f.getType())) {
         sb.append("    result.append(\"" + f.getName() + ":\" + " +
-                  f.getName() + ");\n");
+                  f.getName() + ").append(\" \");\n");
       }
       else {
         sb.append("    result.append(\"" + f.getName() + ":\" + ");

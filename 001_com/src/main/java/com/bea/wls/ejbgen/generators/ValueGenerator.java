@@ -175,7 +175,7 @@ public class ValueGenerator extends MultipleBeanGeneratorImpl {
         result.append("  \" " + cf.getName() + ":\" + m_" + cf.getName());
       }
     }
-    result.append(");\n");
+    result.append((first ? "\"\"" : "") + ");\n");
     result.append("    result.append(\"]\");\n");
     result.append("    return result.toString();\n");
     result.append("  }");

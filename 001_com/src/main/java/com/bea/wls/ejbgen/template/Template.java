@@ -69,14 +69,14 @@ import org.apache.velocity.VelocityContext;
   }
 
   /**
-   * The file lookup is tried only when setTemplateDir was called, but the path itself is built
-   * from Options.getTemplateDir(), not from m_templateDir.
+   * The file lookup is tried only when setTemplateDir was called, and the path is built
+   * from m_templateDir.
    */
   private void initializeTemplate(){
     if(null != m_templateDir){
       //try to find it in the template directory first
       m_buildPath = new StringBuffer().
-              append(Options.getTemplateDir()).
+              append(m_templateDir).
               append(File.separatorChar).
               append(m_templateName).toString();
       try{
@@ -91,7 +91,7 @@ import org.apache.velocity.VelocityContext;
     // opened.
     if(null == m_templateInputStream){
       ClassLoader cl = getClass().getClassLoader();
-      m_buildPath = "com/bea/wls/ejbgen/templates/" +
+      m_buildPath = "com/bea/wls/ejbgen/templates" +
               '/' +
               m_templateName;
       m_templateInputStream = cl.getResourceAsStream(m_buildPath);
@@ -125,6 +125,12 @@ import org.apache.velocity.VelocityContext;
       // A read error prints the trace and stops, so the writer may hold only part of the output.
       ignore.printStackTrace();
 
+    }finally{
+      try{
+        br.close();
+      }catch(IOException e){
+      }
+      m_templateInputStream = null;
     }
 
   }
@@ -146,12 +152,13 @@ import org.apache.velocity.VelocityContext;
 
       // "$" is escaped because it is an end anchor in a regular expression. All occurrences of the
       // same variable are replaced in one pass.
-      Pattern pattern = Pattern.compile("\\" + OPENING_STRING + keyword);
+      Pattern pattern = Pattern.compile("\\" + OPENING_STRING + Pattern.quote(keyword) +
+              "(?![\\p{javaJavaIdentifierPart}-])");
       Matcher matcher = pattern.matcher(result);
 
       String value = props.getProperty(keyword);
       if(null != value){
-        result = matcher.replaceAll(value);
+        result = matcher.replaceAll(Matcher.quoteReplacement(value));
         // The search resumes at the same index, so a "$" inside the inserted value is scanned
         // again.
         ind = result.indexOf(OPENING_STRING,ind);

@@ -92,6 +92,7 @@ import java.io.InputStream;
         InputStream is = m_res.getClass().getClassLoader().
                             getResourceAsStream(path);
         Debug.assertion(null != is, "Couldn't find template: " + path);
+        try {
 
         File outputFile = new File(extractDir, TEMPLATES[i]);
         FileOutputStream fos = new FileOutputStream(outputFile);
@@ -105,6 +106,9 @@ import java.io.InputStream;
           current += n;
         }//end        (n = is.read(buffer)) != -1)
         fos.close();
+        } finally {
+          is.close();
+        }
       }
     }else{
       Utils.error(null, (String)null, m_res.format("not-a-directory",

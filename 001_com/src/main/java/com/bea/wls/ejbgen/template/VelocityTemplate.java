@@ -74,27 +74,27 @@ import org.apache.velocity.exception.ResourceNotFoundException;
         template.merge(vc, writer);
       }
       catch(ResourceNotFoundException e1){
-        e1.printStackTrace();
+        throw new RuntimeException("Template not found: " + m_templateName, e1);
       }
       catch(ParseErrorException e1){
-        e1.printStackTrace();
+        throw new RuntimeException("Template parse error: " + m_templateName, e1);
       }
       catch(MethodInvocationException e1){
-        e1.printStackTrace();
+        throw new RuntimeException("Template merge failed: " + m_templateName, e1);
       }
       catch(Exception e1){
-        e1.printStackTrace();
+        throw new RuntimeException("Template merge failed: " + m_templateName, e1);
       }
 
     }
     catch(ParseErrorException e){
-      e.printStackTrace();
+      throw new RuntimeException("Template parse error: " + m_templateName, e);
     }
     catch(MethodInvocationException e){
-      e.printStackTrace();
+      throw new RuntimeException("Template merge failed: " + m_templateName, e);
     }
     catch(Exception e){
-      e.printStackTrace();
+      throw new RuntimeException("Template merge failed: " + m_templateName, e);
     }
   }
 }

@@ -92,23 +92,30 @@ public class AnnotatedFile
                 {
                     newLines.add(line);
                 }
+            reader.close();
 
             //--find the placement for the new import
             int i = 0;
-            // Inserts the import above the first line containing "import" anywhere in it. If no
-            // line matches, no import is added. This insert shifts every later line down by one.
+            int at = 0;
+            // Inserts the import above the first import statement. If there is none, it goes after
+            // the package line, or at the top. This insert shifts every later line down by one.
             for(Iterator ii = newLines.iterator(); ii.hasNext(); )
                 {
-                    String text = ii.next().toString();
-                    if(-1 != text.indexOf("import"))
+                    String text = ii.next().toString().trim();
+                    if(text.startsWith("import "))
                         {
-                            newLines.add(i, "import "
-                                         + m_annotationPackage
-                                         + ".*;\n");
+                            at = i;
                             break;
+                        }
+                    if(text.startsWith("package "))
+                        {
+                            at = i + 1;
                         }
                     i++;
                 }
+            newLines.add(at, "import "
+                         + m_annotationPackage
+                         + ".*;\n");
 
             //--add the compressed annotations
             for(Iterator ii = annotations.iterator(); ii.hasNext(); )

@@ -58,13 +58,13 @@ public class AnnotationGenerator extends SingleFileGeneratorAdapter
                                                        ap);
                 try
                     {
-                        // An IOException is printed and not rethrown, so generateCode still
-                        // returns normally for this class.
+                        // An IOException is rethrown unchecked, so generateCode does not
+                        // return normally for this class.
                         file.generateAnnotatedFile(output);
                     }
                 catch(IOException e)
                     {
-                        e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
             }
     }

@@ -159,11 +159,11 @@ public class AnnotationType extends BaseAnnotationType
                 buffy.append("@Target(java.lang.annotation.ElementType.").append(target).append(")\n");
                 buffy.append("public @interface ").append(getName()).append(" {\n");
                 
-                // Every collected attribute becomes a String element with no default.
+                // Every collected attribute becomes a String element with an empty default.
                 for(Iterator i = m_attributes.values().iterator(); i.hasNext(); )
                     {
                         String attr = i.next().toString();
-                        buffy.append("  String " + attr + "();\n");
+                        buffy.append("  String " + attr + "() default \"\";\n");
                     }
 
                 buffy.append("}\n\n");

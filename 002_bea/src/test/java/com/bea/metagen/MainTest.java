@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.AnnotatedElement;
 import java.net.URL;
@@ -65,6 +66,21 @@ public class MainTest {
             assertEquals("[RemoteMethod, SecurityPolicies]", names(trader.getMethod("sell", String.class, int.class)));
             assertEquals("[Session]", names(loader.loadClass("example.AccountBean")));
         }
+    }
+
+    /** A source without imports whose tag leaves out an attribute that another source gives. */
+    @Test
+    public void sourceWithoutImportsAndTagWithFewerAttributesCompile() throws Exception {
+        File note = new File(tmp.newFolder("example"), "NoteBean.java");
+        Files.write(note.toPath(), "package example;\n\n/**\n * @ejbgen:session ejb-name = Note\n */\npublic class NoteBean {\n}\n"
+            .getBytes("UTF-8"));
+        File out = tmp.newFolder("out");
+        Main.main(new String[] { "-d", out.getPath(), "-annotationPackage", "tags", "-retention", "runtime",
+            "-prefix", "ejbgen", "examples/metagen/example/TraderBean.java", note.getPath() });
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        int status = ToolProvider.getSystemJavaCompiler().run(null, null, err, "-d", tmp.newFolder("classes").getPath(),
+            new File(out, "example/NoteBean.java").getPath(), new File(out, "tags/Session.java").getPath());
+        assertEquals(err.toString(), 0, status);
     }
 
     private static String names(AnnotatedElement e) {

@@ -54,7 +54,7 @@ public class Attribute
                 if(!isRequired())
                     {
                         //--doesnt handle other types..
-                        x += " defaults " + m_defaultValue;
+                        x += " default " + m_defaultValue;
                     }
                 return x;
             }

@@ -62,8 +62,14 @@ public  abstract class BaseAnnotationType implements IFileAnnotation
                     {
                         Utils.info("Creating file " + f.getAbsolutePath());
                         BufferedWriter bw = new BufferedWriter(new FileWriter(f));
-                        bw.write(content);
-                        bw.close();
+                        try
+                            {
+                                bw.write(content);
+                            }
+                        finally
+                            {
+                                bw.close();
+                            }
                     }
                 catch(IOException e)
                     {

@@ -43,6 +43,11 @@ public class ClassPathPropertiesLoader implements PropertiesLoader {
         // a given key at a time.
         synchronized (buffer) {
             if (buffer.containsKey(key)) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    // The cached properties are still valid; a failed close does not affect them.
+                }
                 return buffer.get(key);
             } else {
                 final Properties props = loadPropertiesFromInputStream(stream, resourceName);
@@ -54,10 +59,13 @@ public class ClassPathPropertiesLoader implements PropertiesLoader {
     
     private Properties loadPropertiesFromInputStream(InputStream stream, String resourceName) {
         try {
-            final Properties props = new Properties();
-            props.load(stream);
-            stream.close();
-            return props;
+            try {
+                final Properties props = new Properties();
+                props.load(stream);
+                return props;
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException("Cannot load properties from [" + resourceName + "] in classpath.", e);
         }

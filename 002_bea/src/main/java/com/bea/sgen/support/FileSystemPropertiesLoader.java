@@ -46,10 +46,13 @@ public class FileSystemPropertiesLoader implements PropertiesLoader {
     private Properties loadPropertiesFromGivenFile(String filename) {
         try {
             final InputStream stream = new FileInputStream(new File(filename));
-            final Properties props = new Properties();
-            props.load(stream);
-            stream.close();
-            return props;
+            try {
+                final Properties props = new Properties();
+                props.load(stream);
+                return props;
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             // A missing file also ends here, as FileNotFoundException, unlike the classpath
             // loader, which returns null.

@@ -41,12 +41,16 @@ public class ISGenModuleDirLoaderImpl implements ISGenModuleDirLoader {
             return new ArrayList<ISGenModule>();
         } else {
             final JarFile[] jars = scanner.scan(dirs);
-            final ISGenModule[] result = jarLoader.load(jars);
-            // 加载后即关闭JAR文件
-            for (final JarFile jar : jars) {
-                try {
-                    jar.close();
-                } catch (IOException ignored) {}
+            final ISGenModule[] result;
+            try {
+                result = jarLoader.load(jars);
+            } finally {
+                // 加载后即关闭JAR文件
+                for (final JarFile jar : jars) {
+                    try {
+                        jar.close();
+                    } catch (IOException ignored) {}
+                }
             }
             // The list is fixed-size, which is fine because callers only read it or copy it with
             // addAll.

@@ -4,6 +4,7 @@ import com.bea.sgen.ISGenModule;
 import com.bea.sgen.util.Utils;
 
 import java.io.File;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -62,7 +63,8 @@ public class ISGenModuleJarLoaderImpl implements ISGenModuleJarLoader {
                     // A class matches only if ISGenModule itself is among the interfaces
                     // Utils.getInterfaces returns, because an equals check does not match
                     // sub-interfaces.
-                    if (isImplementedISGenModules(Utils.getInterfaces(clazz))) {
+                    if (!clazz.isInterface() && !Modifier.isAbstract(clazz.getModifiers())
+                            && isImplementedISGenModules(Utils.getInterfaces(clazz))) {
                         accumulator.add((ISGenModule) clazz.newInstance());
                     }
                 }

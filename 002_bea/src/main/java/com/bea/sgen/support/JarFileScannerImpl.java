@@ -46,10 +46,24 @@ public class JarFileScannerImpl implements JarFileScanner {
                 final File jardir = new File(dir);
                 // Only immediate entries are listed, and subdirectories are not searched.
                 final File[] jars = jardir.listFiles(JAR_FILE_FILTER);
+                if (jars == null) {
+                    return new ArrayList<JarFile>();
+                }
                 final List<JarFile> acc = new ArrayList<JarFile>();
                 for (final File jar : jars) {
                     // Each JarFile is opened here and left open. The caller owns closing it.
-                    acc.add(new JarFile(jar));
+                    try {
+                        acc.add(new JarFile(jar));
+                    } catch (IOException e) {
+                        for (final JarFile opened : acc) {
+                            try {
+                                opened.close();
+                            } catch (IOException ignored) {
+                                // keep the original failure
+                            }
+                        }
+                        throw e;
+                    }
                 }
                 return acc;
             } catch (IOException e) {

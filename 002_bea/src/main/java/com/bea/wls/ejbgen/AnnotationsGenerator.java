@@ -90,9 +90,12 @@ public class AnnotationsGenerator
       if (!file.exists()) {
         BufferedWriter bw;
         bw = new BufferedWriter(new FileWriter(file));
-        bw.write(content);
-        System.out.println("Created " + file.getAbsolutePath());
-        bw.close();
+        try {
+          bw.write(content);
+          System.out.println("Created " + file.getAbsolutePath());
+        } finally {
+          bw.close();
+        }
       }
     } catch (IOException io) {
       io.printStackTrace();

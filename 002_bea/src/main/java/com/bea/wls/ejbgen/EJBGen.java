@@ -185,7 +185,7 @@ public class EJBGen
 
 
   /**
-   * An IOException from the run is printed and not rethrown.
+   * An IOException from the run is rethrown wrapped in a RuntimeException.
    */
   public static void main( String [] argv, JClass [] classes )
   {
@@ -196,14 +196,15 @@ public class EJBGen
     }
     catch( IOException ex )
     {
-      ex.printStackTrace();
+      throw new RuntimeException( ex );
     }
   }
 
 
 
   /**
-   * classes[i] comes from fileinfos[i], so order is preserved. fileinfos must be non-null.
+   * classes[i] comes from fileinfos[i], so order is preserved. fileinfos must be non-null. An
+   * IOException from the run is rethrown wrapped in a RuntimeException.
    */
   public static void main( String [] argv, GeneratedFileInfo [] fileinfos )
   {
@@ -226,7 +227,7 @@ public class EJBGen
     }
     catch( IOException ex )
     {
-      ex.printStackTrace();
+      throw new RuntimeException( ex );
     }
   }
 

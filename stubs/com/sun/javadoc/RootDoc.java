@@ -15,6 +15,10 @@ public interface RootDoc {
     public boolean isInterface();
     public boolean isClass();
     public boolean isOrdinaryClass();
+    public boolean isEnum();
+    public boolean isEnumConstant();
+    public boolean isAnnotationType();
+    public boolean isAnnotationTypeElement();
     public Tag[] firstSentenceTags();
     public String commentText();
     public boolean isMethod();

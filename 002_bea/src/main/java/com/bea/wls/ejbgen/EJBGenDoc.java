@@ -55,6 +55,22 @@ class EJBGenDoc implements RootDoc{
         return m_doc.isOrdinaryClass();
     }
 
+    public boolean isEnum(){
+        return m_doc.isEnum();
+    }
+
+    public boolean isEnumConstant(){
+        return m_doc.isEnumConstant();
+    }
+
+    public boolean isAnnotationType(){
+        return m_doc.isAnnotationType();
+    }
+
+    public boolean isAnnotationTypeElement(){
+        return m_doc.isAnnotationTypeElement();
+    }
+
     public com.sun.javadoc.Tag[] firstSentenceTags(){
         return m_doc.firstSentenceTags();
     }

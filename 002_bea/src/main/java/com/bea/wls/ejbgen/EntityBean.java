@@ -2196,13 +2196,17 @@ public class EntityBean extends Bean
     }
 
     /**
-     * A user key class needs no check. Otherwise there must be exactly one PK field, and its
+     * A user key class or an empty PK field list needs no check. Otherwise there must be exactly one PK field, and its
      * qualified type must equal the key class string exactly, for example "java.lang.Integer" and
      * "java.lang.Integer".
      */
     private void validatePKClass(String pkClass, List pkFields) {
         // The only case is PK class is the same as primitive type PK field
         if (isPKUserClass(pkClass))
+            return;
+
+        // findPKFields has already reported a missing key field, or skipped it on purpose.
+        if (pkFields.isEmpty())
             return;
 
         if (pkFields.size() != 1)

@@ -725,7 +725,7 @@ public class JAMTagParser extends BaseTagParser {
             String externallyDefined = getProperty(props, "externally-defined");
             if (globalRole != null) {
                 Utils.warning(aBean.getEJBName(), aBean.getSourcePosition(), m_res.getString("global-role-removed"));
-                if (externallyDefined != null) {
+                if (externallyDefined == null) {
                     externallyDefined = globalRole;
                 }
             }
@@ -1045,7 +1045,7 @@ public class JAMTagParser extends BaseTagParser {
             }
             JAnnotationValue containerValue = members[index].getValue(tag.getName());
             if (null != containerValue) {
-                javadocs.add(containerValue.asString());
+                javadocs.add(containerValue.asAnnotation());
             }
         }
         return (JAnnotation[]) javadocs.toArray(new JAnnotation[javadocs.size()]);

@@ -78,7 +78,7 @@ public class Tags
 		.add(new	EJBGenAttribute("trans-timeout-seconds", getString("entity-trans-timeout-seconds"), true, new IntegerTypeInfo()))
 		.add(new	EJBGenAttribute("prim-key-class-nogen", getString("entity-prim-key-class-nogen"), true, new BooleanTypeInfo("PrimKeyClassNogen")))
 		.add(new	EJBGenAttribute("invalidation-target", getString("entity-invalidation-target"), true))
-		.add(new	EJBGenAttribute("db-is-shared", getString("entity-db-is-shared"), true, new BooleanTypeInfo("PrimKeyClassNogen")))
+		.add(new	EJBGenAttribute("db-is-shared", getString("entity-db-is-shared"), true, new BooleanTypeInfo("DbIsShared")))
 		.add(new	EJBGenAttribute("abstract-schema-name", getString("entity-abstract-schema-name"), true))
 		.add(new	EJBGenAttribute("use-caller-identity", getString("entity-use-caller-identity"), true, new BooleanTypeInfo("UseCallerIdentity")))
 		.add(new	EJBGenAttribute("run-as", getString("entity-run-as"), true))
@@ -665,6 +665,11 @@ public class Tags
 			// SOURCE retention keeps the generated annotations out of class files. Tags reporting
 			// isMethod target methods, and all others target types.
 			classContent.append("package "+pkg+";\n\n")
+				.append("import java.lang.annotation.Retention;\n")
+				.append("import java.lang.annotation.Target;\n")
+				.append("import static java.lang.annotation.RetentionPolicy.SOURCE;\n")
+				.append("import static java.lang.annotation.ElementType.METHOD;\n")
+				.append("import static java.lang.annotation.ElementType.TYPE;\n\n")
 				.append("@Retention(SOURCE) ")
 				.append("@Target(")
 				.append(tag.isMethod() ? "METHOD" : "TYPE")
@@ -719,9 +724,15 @@ public class Tags
 				// platform default encoding.
 				File f = new File(dir, className + ".java");
 				BufferedWriter bw = new BufferedWriter(new FileWriter(f));
-				bw.write(classContent.toString());
-				System.out.println("Created " + f.getAbsolutePath());
-				bw.close();
+				try
+				{
+					bw.write(classContent.toString());
+					System.out.println("Created " + f.getAbsolutePath());
+				}
+				finally
+				{
+					bw.close();
+				}
 			}
 			catch (IOException e)
 			{

@@ -441,7 +441,7 @@ public class Utils
       
       // Check for nested types and change the $ back to dots.
       if( type.indexOf("$") > -1 )
-         result = type.replace('$','.');
+         result = result.replace('$','.');
       
       return result;
    }

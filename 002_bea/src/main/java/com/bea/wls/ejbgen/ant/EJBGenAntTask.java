@@ -147,7 +147,10 @@ public class EJBGenAntTask extends Task implements Cloneable {
         // do the exec now, we've got the command line
         String[] args = (String[]) command.toArray(new String[command.size()]);
         if (m_fork) {
-          run("weblogic.tools.ejbgen.EJBGen", args);
+          int exitValue = run("weblogic.tools.ejbgen.EJBGen", args);
+          if (exitValue != 0) {
+            throw new BuildException("EJBGen exited with value " + exitValue, getLocation());
+          }
         }
         else {
           // Runs in this VM. An EJBGenException becomes a BuildException.

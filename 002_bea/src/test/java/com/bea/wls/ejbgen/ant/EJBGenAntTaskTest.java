@@ -16,13 +16,16 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 import org.apache.tools.ant.taskdefs.Jar;
+import org.apache.tools.ant.types.FileSet;
+import org.apache.tools.ant.types.Reference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * examples/build.xml driven through Ant: the in-process and the forked EJBGen write the same
- * files, the attributes validator passes, and an ejbgen without a fileset fails the build.
+ * files, the attributes validator passes, and an ejbgen without a fileset or with a bean in error
+ * fails the build.
  */
 public class EJBGenAntTaskTest {
 
@@ -85,6 +88,33 @@ public class EJBGenAntTaskTest {
     }
     catch (BuildException e) {
       assertEquals("You need to specify a fileset.", e.getMessage());
+    }
+  }
+
+  @Test
+  public void forkedRunThatReportsAnErrorFailsTheBuild() throws Exception {
+    Project project = exampleProject();
+    File beans = folder.newFolder("beans");
+    String source = new String(Files.readAllBytes(new File("examples/beans14/examples/HelloBean.java").toPath()), "UTF-8");
+    // An env-entry without its mandatory value.
+    Files.write(new File(beans, "HelloBean.java").toPath(), source.replace(" * @ejbgen:jndi-name remote = ejb/HelloHome\n",
+        " * @ejbgen:jndi-name remote = ejb/HelloHome\n * @ejbgen:env-entry name = greeting type = java.lang.String\n")
+        .getBytes("UTF-8"));
+    EJBGenAntTask task = new EJBGenAntTask();
+    task.setProject(project);
+    task.setFork(true);
+    task.setSource("1.4");
+    task.setOutputDir(new File(folder.getRoot(), "out/error"));
+    task.createClasspath().setRefid(new Reference(project, "ejbgen.cp"));
+    FileSet fileSet = new FileSet();
+    fileSet.setDir(beans);
+    task.addConfiguredFileSet(fileSet);
+    try {
+      task.execute();
+      fail();
+    }
+    catch (BuildException e) {
+      assertEquals("EJBGen exited with value 1", e.getMessage());
     }
   }
 }

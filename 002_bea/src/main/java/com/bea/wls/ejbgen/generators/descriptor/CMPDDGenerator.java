@@ -163,13 +163,19 @@ public class CMPDDGenerator extends DeploymentDescriptorGenerator {
 				m_compatibility.toXML(m_xsb);
 			m_xsb.pop("weblogic-rdbms-jar");
 			try {
-				m_pw.write(m_xsb.getStringBuffer().toString());
-				m_pw.close();
+				try {
+					m_pw.write(m_xsb.getStringBuffer().toString());
+				} finally {
+					m_pw.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			// Reset so the next generateCode call opens the file again.
 			m_pw = null;
+			m_xsb = new XMLStringBuffer("");
+			m_relations = new Relations();
 		}
 	}
 }

@@ -298,10 +298,14 @@ public class DDGenerator
     m_xsb.pop("ejb-jar");
 
     try {
+    try {
     m_pw.write(m_xsb.getStringBuffer().toString());
+    } finally {
     m_pw.close();
+    }
     } catch (IOException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 }

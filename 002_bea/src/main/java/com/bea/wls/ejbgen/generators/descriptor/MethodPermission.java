@@ -119,7 +119,7 @@ public class MethodPermission
       {
         value += m_method.getName();
       }
-      if (null != m_roles)
+      if (null != m_roles && m_roles.length > 0)
       {
         value += " " + m_roles[0] + "...";
       }

@@ -173,6 +173,23 @@ public class GenerationTest {
     }
   }
 
+  /** A caching element whose parent id names no element is written at the top, not looped on. */
+  @Test(timeout = 60000)
+  public void cachingElementWithUnknownParentStaysAtTheTop() throws Exception {
+    File beans = tmp.newFolder("examples");
+    for (String f : sources("beans")) {
+      Files.copy(new File(f).toPath(), new File(beans, new File(f).getName()).toPath());
+    }
+    File customer = new File(beans, "CustomerBean.java");
+    Files.write(customer.toPath(), read(customer).replace("public abstract class CustomerBean",
+        "@RelationshipCachingElements({@RelationshipCachingElement(cachingName = \"withOrders\","
+        + " cmrField = \"orders\", parentId = \"nobody\")})\npublic abstract class CustomerBean").getBytes("UTF-8"));
+    File out = new File(tmp.getRoot(), "out");
+    run(Arrays.stream(beans.listFiles()).map(File::getPath).sorted().collect(Collectors.toList()), "-d", out.getPath());
+    assertContains(read(new File(out, "weblogic-cmp-rdbms-jar.xml")), "<caching-name>withOrders</caching-name>\n"
+        + "      <caching-element>\n        <cmr-field>orders</cmr-field>");
+  }
+
   @Test
   public void noDDGenWritesNoDescriptorAndDdOnlyGenOnlyDescriptors() throws Exception {
     File java = new File(tmp.getRoot(), "java");

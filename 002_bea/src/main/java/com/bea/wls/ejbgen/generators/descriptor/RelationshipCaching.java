@@ -63,10 +63,12 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
         // Works in place on the given map. generateCMPDD ignores the return value and relies on
         // this mutation.
         HashMap src = entries;
+        boolean moved = true;
 
-        // Passes repeat until no top-level element carries a parent id, so every parent id must
-        // match the id of some element in the tree.
-        while(containsParents(src)) {
+        // Passes repeat until no top-level element carries a parent id or a pass moves nothing, so
+        // an element whose parent id matches no element's id stays at the top level.
+        while(moved && containsParents(src)) {
+            moved = false;
             // Snapshot the values so that moving entries out of src does not disturb the iteration
             // of this pass.
             CachingElement[] elements = (CachingElement[])
@@ -80,6 +82,7 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
                     // tree structure keeps changing!
                     CachingElement parent = findInTree(src, parentId);
                     if (null != parent) {
+                        moved = true;
                         parent.addChild(caching);
                         // Remove from tree! Look for it since we don't know
                         // where it is...

@@ -5,7 +5,6 @@ import com.bea.wls.ejbgen.Options;
 import com.bea.wls.ejbgen.Utils;
 import com.bea.wls.ejbgen.XMLStringBuffer;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -53,21 +52,17 @@ public void setServiceInterface(String interfacePre) {
  * a/b/Svc_internaldd.xml. Returns null after reporting an error when the resource is not found, so
  * callers must check for null.
  */
-private File getDDforService() {
+private URL getDDforService() {
 	// get the file name based on the package
 	String internalDDName = m_serviceInterface.replace('.', '/') + INTERNAL_DD_SUFFIX;
     URL ddForService = Options.getInstance().findWebServiceResource(internalDDName);
-    File ddService = null;
     
     if (ddForService == null) {
     	Utils.errorNoLineNumber("", m_res.format("unable-to-find-web-service", internalDDName));
     }
-    else {
-    	// Only the path part of the URL is used as the file path.
-    	ddService = new File (ddForService.getFile());
-    }
     
-    return ddService;
+    // The descriptor is read through its URL, so it may lie in a jar or under a path with spaces.
+    return ddForService;
 }
 
 /**
@@ -75,7 +70,7 @@ private File getDDforService() {
  */
 public void generateDD (XMLStringBuffer xsb) {
    // generate the DD for the service 
-	File ddService = getDDforService();
+	URL ddService = getDDforService();
 	if (ddService != null)
 		parseDDandCreateXML(ddService, xsb);
 }
@@ -84,7 +79,7 @@ public void generateDD (XMLStringBuffer xsb) {
  * Parses the internal descriptor and copies its first service-ref element child by child. Parser
  * and IO failures are rethrown unchecked.
  */
-private void parseDDandCreateXML (File ddService, XMLStringBuffer xsb) {
+private void parseDDandCreateXML (URL ddService, XMLStringBuffer xsb) {
 	DocumentBuilderFactory xin = DocumentBuilderFactory.newInstance();
 
 	 try {
@@ -93,7 +88,7 @@ private void parseDDandCreateXML (File ddService, XMLStringBuffer xsb) {
 		xin.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		xin.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder builder = xin.newDocumentBuilder();
-		Document dom = builder.parse(ddService);
+		Document dom = builder.parse(ddService.toString());
 		Element element = dom.getDocumentElement();
 		element.normalize();
 		NodeList nodeList = element.getElementsByTagName(SERVICE_REF);
@@ -122,14 +117,13 @@ private void parseDDandCreateXML (File ddService, XMLStringBuffer xsb) {
 		              xsb.addRequired(SERVICE_QNAME,qname.substring(qname.indexOf(':')+1));
 		              continue;
 		            }
-		            else if (nodeValue.indexOf("#text") > -1) {
+		            else if (child.getNodeType() != Node.ELEMENT_NODE) {
 		              continue;
 		            }
 		        }
 		        // Strips a namespace prefix from the element name, e.g. j2ee:wsdl-file becomes
-		        // wsdl-file, and copies the element's text as is.
-		        nodeValue = nodeValue.substring(nodeValue.indexOf(':')+1);
-		        xsb.addRequired(nodeValue, child.getTextContent());
+		        // wsdl-file, and copies the element with its nested elements.
+		        copyElement(child, xsb);
 		      }
 		    }
 		    xsb.pop (SERVICE_REF);
@@ -141,6 +135,29 @@ private void parseDDandCreateXML (File ddService, XMLStringBuffer xsb) {
 	} catch (SAXException saxe) {
 		throw new RuntimeException (saxe);
 	}	
+}
+
+private void copyElement(Node node, XMLStringBuffer xsb) {
+	String name = node.getNodeName();
+	name = name.substring(name.indexOf(':')+1);
+	NodeList children = node.getChildNodes();
+	boolean hasElements = false;
+	for (int i = 0; i < children.getLength(); ++i) {
+		if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+			hasElements = true;
+		}
+	}
+	if (!hasElements) {
+		xsb.addRequired(name, node.getTextContent());
+		return;
+	}
+	xsb.push(name);
+	for (int i = 0; i < children.getLength(); ++i) {
+		if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+			copyElement(children.item(i), xsb);
+		}
+	}
+	xsb.pop(name);
 }
 
 }

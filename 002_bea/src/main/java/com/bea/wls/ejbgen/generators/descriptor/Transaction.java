@@ -85,9 +85,11 @@ public class Transaction {
 		    Transaction trans = (Transaction) obj;
 		    boolean rv = true;
 		    String methodIntf = getMethodIntf();
-		    // A null interface on this side matches any interface on the other side.
+		    // The interfaces must match; a null interface only matches another null interface.
 		    if (null != methodIntf) {
 		        rv = methodIntf.equals(trans.getMethodIntf());
+		    } else {
+		        rv = null == trans.getMethodIntf();
 		    }
 	    	rv = getMethodName().equals(trans.getMethodName()) && 
 				getEJBName().equals(trans.getEJBName()) &&

@@ -121,6 +121,7 @@ public class WLDDGenerator extends DeploymentDescriptorGenerator {
             Bean bean = ejbCtx.getBean(clazzes[i]);
             if (bean != null) {
                 if (!names.add(bean.getEJBName())) {
+                    m_pw.close();
                     throw new EJBGenException("Duplicate ejbName \"" + bean.getEJBName() + "\" found in the same ejb-jar file.");
                 }
         				// do idempotent
@@ -292,13 +293,17 @@ public class WLDDGenerator extends DeploymentDescriptorGenerator {
         }
 
         // Closes the root element and the writer, so this must run once and only after
-        // generateCode. A write failure is only printed.
+        // generateCode. A write failure is printed and rethrown as an unchecked exception.
         m_xsb.pop("weblogic-ejb-jar");
       try {
-        m_pw.write(m_xsb.getStringBuffer().toString());
-        m_pw.close();
+        try {
+          m_pw.write(m_xsb.getStringBuffer().toString());
+        } finally {
+          m_pw.close();
+        }
       } catch (IOException e) {
         e.printStackTrace();
+        throw new RuntimeException(e);
       }
     }
     

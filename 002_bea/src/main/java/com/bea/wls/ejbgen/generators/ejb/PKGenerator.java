@@ -80,8 +80,11 @@ public class PKGenerator extends JavaTemplateGenerator {
 
         Writer writer = getEJBGenContext().getPrintWriter(Utils.classToPath(bean.getPKPackage()), shortPKClassName + ".java", m_res.format("pk-description", bean.getName()), null, 5, clazz);
 
-        generateTemplate("pk.tmpl", pkContext, writer);
-        writer.close();
+        try {
+            generateTemplate("pk.tmpl", pkContext, writer);
+        } finally {
+            writer.close();
+        }
     }
 
     /**

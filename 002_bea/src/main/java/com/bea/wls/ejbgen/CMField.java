@@ -141,19 +141,26 @@ public class CMField
      
       int ret = f1.getName().compareTo(f2.getName());
 
-      if (null != f1.getOrderingNumber() && null != f2.getOrderingNumber())
-      {
-        int n1;
-        int n2;
+      // A missing number or -1 counts as no number; a field with a number sorts before one
+      // without.
+      int n1 = -1;
+      int n2 = -1;
 
+      if (null != f1.getOrderingNumber())
+      {
         try { n1 = Integer.parseInt(f1.getOrderingNumber()); }
         catch (NumberFormatException nfe) { n1 = 0; }       
+      }
+      if (null != f2.getOrderingNumber())
+      {
         try { n2 = Integer.parseInt(f2.getOrderingNumber()); }
         catch (NumberFormatException nfe) { n2 = 0; }
-       
-        if (n1 != -1 && n2 != -1)
-          ret = n1 - n2;
       }
+
+      if (n1 != -1 && n2 != -1)
+        ret = n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
+      else if (n1 != -1 || n2 != -1)
+        ret = (n1 != -1) ? -1 : 1;
       
       return ret;
     }

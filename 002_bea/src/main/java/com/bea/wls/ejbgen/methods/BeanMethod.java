@@ -33,6 +33,7 @@ public class BeanMethod {
   private String m_comment;
   private String m_orderingNumber;
   private int m_retryCount;
+  private boolean m_uncheckedPermission;
 
   public BeanMethod(IBean ejb,
                     String type,
@@ -117,6 +118,9 @@ public class BeanMethod {
          src.getIntf(), src.getResultTypeMapping(),
          src.getTags(), src.getRoles(),
          src.getComment(), src.getOrderingNumber());
+    if (src.m_uncheckedPermission) {
+      setMethodPermissions(src.getRoles(), true);
+    }
   }
 
   private void init(IBean ejb,
@@ -164,9 +168,11 @@ public class BeanMethod {
     m_roles = roles;
     if(uncheckedPermission) {
       m_methodPermission = new MethodPermission(this, null, true);
+      m_uncheckedPermission = true;
     } else {
       if(null != m_roles) {
         m_methodPermission = new MethodPermission(this, m_roles, false);
+        m_uncheckedPermission = false;
       }
     }
   }
@@ -378,7 +384,8 @@ public class BeanMethod {
 
   /**
    * Methods sort by name unless both have an ordering number; then the numbers decide and names
-   * are ignored. Arguments that are not BeanMethods throw ClassCastException.
+   * are ignored. A method with an ordering number sorts before one without. Arguments that are
+   * not BeanMethods throw ClassCastException.
    */
   public static Comparator Compare = new Comparator()
   {
@@ -388,28 +395,28 @@ public class BeanMethod {
       BeanMethod x2 = (BeanMethod)o2;
       int cmp = x1.getName().compareTo(x2.getName());
 
-      // An unparsable number counts as 0. If either side is -1, name order is kept. Example: "2"
-      // vs "10" gives 2-10 = -8, so 2 sorts first.
-      if (null != x1.getOrderingNumber() && null != x2.getOrderingNumber()) {
-        int ord1;
-        int ord2;
+      // An unparsable number counts as 0. A missing number or -1 counts as no number. Example:
+      // "2" vs "10" gives a negative result, so 2 sorts first.
+      int ord1 = -1;
+      int ord2 = -1;
+      if (null != x1.getOrderingNumber()) {
         try {
           ord1 = Integer.parseInt(x1.getOrderingNumber());
         } catch(NumberFormatException nfe) {
           ord1 = 0;
         }
-
+      }
+      if (null != x2.getOrderingNumber()) {
         try {
           ord2 = Integer.parseInt(x2.getOrderingNumber());
         } catch(NumberFormatException nfe) {
           ord2 = 0;
         }
-        if (-1 != ord1 && -1 != ord2) {
-          cmp = ord1-ord2;
-        }
-        if (-1 != ord1 && -1 != ord2) {
-          cmp = ord1-ord2;
-        }
+      }
+      if (-1 != ord1 && -1 != ord2) {
+        cmp = ord1 < ord2 ? -1 : (ord1 == ord2 ? 0 : 1);
+      } else if (-1 != ord1 || -1 != ord2) {
+        cmp = (-1 != ord1) ? -1 : 1;
       }
       return cmp;
     }

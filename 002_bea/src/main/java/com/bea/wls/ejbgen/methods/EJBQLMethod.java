@@ -37,10 +37,12 @@ public abstract class EJBQLMethod extends BeanMethod {
   }
 
   /**
-   * Only BeanMethod state is copied; the EJB QL and WebLogic EJB QL of the copy are null.
+   * BeanMethod state is copied, and the copy shares the source's EJB QL and WebLogic EJB QL.
    */
   public EJBQLMethod(EJBQLMethod src) {
     super(src);
+    m_ejbql = src.m_ejbql;
+    m_weblogicEJBQL = src.m_weblogicEJBQL;
   }
 
   public EJBQL getEJBQL() { return m_ejbql; }

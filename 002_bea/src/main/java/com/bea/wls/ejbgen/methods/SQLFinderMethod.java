@@ -31,11 +31,15 @@ public class SQLFinderMethod extends BeanMethod {
   }
 
   /**
-   * The copy keeps src's exceptions and interface, but m_sql is null and m_isLocal is false. Its
-   * getFinderExceptions and toJava therefore use the remote list even for a local src.
+   * The copy keeps src's exceptions and interface, and also its SQL and local and remote flags.
+   * Its getFinderExceptions and toJava therefore match those of src.
    */
   public SQLFinderMethod(SQLFinderMethod src) {
     super(src);
+    m_sql = src.m_sql;
+    m_isLocal = src.m_isLocal;
+    m_isRemote = src.m_isRemote;
+    m_isLocalAndRemote = src.m_isLocalAndRemote;
   }
 
 

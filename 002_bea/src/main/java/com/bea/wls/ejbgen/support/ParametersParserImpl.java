@@ -34,10 +34,29 @@ public class ParametersParserImpl implements ParametersParser {
 		}
 
 		List<Parameter> result = new ArrayList<Parameter>();
-		// StringTokenizer skips empty tokens, so "int a,,int b" yields two parameters.
-		StringTokenizer st = new StringTokenizer(original, PARAMETER_DELIM);
+		// Empty segments are skipped, so "int a,,int b" yields two parameters.
+		// Commas inside generic type arguments do not separate parameters.
+		StringTokenizer st = new StringTokenizer(original, PARAMETER_DELIM + "<>", true);
+		StringBuilder current = new StringBuilder();
+		int depth = 0;
 		while (st.hasMoreTokens()) {
-			result.add(parseSingleParameter(st.nextToken()));
+			String token = st.nextToken();
+			if (PARAMETER_DELIM.equals(token) && depth == 0) {
+				if (current.length() > 0) {
+					result.add(parseSingleParameter(current.toString()));
+				}
+				current.setLength(0);
+				continue;
+			}
+			if ("<".equals(token)) {
+				depth++;
+			} else if (">".equals(token)) {
+				depth--;
+			}
+			current.append(depth > 0 || ">".equals(token) ? token.trim() : token);
+		}
+		if (current.length() > 0) {
+			result.add(parseSingleParameter(current.toString()));
 		}
 
 		return result;

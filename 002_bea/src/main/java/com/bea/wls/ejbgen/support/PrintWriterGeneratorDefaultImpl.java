@@ -44,7 +44,16 @@ public class PrintWriterGeneratorDefaultImpl implements PrintWriterGenerator {
         // throws UnsupportedEncodingException. Existing files are overwritten.
         return Utils.isEmptyString(encoding)
                 ? new PrintWriter(new BufferedWriter(new FileWriter(fullName)))
-                : new PrintWriter(new BufferedWriter(new OutputStreamWriter(
+                : new PrintWriter(new BufferedWriter(openWriter(
                 new FileOutputStream(fullName), encoding)));
+    }
+
+    private static Writer openWriter(final FileOutputStream out, final String encoding) throws IOException {
+        try {
+            return new OutputStreamWriter(out, encoding);
+        } catch (IOException e) {
+            out.close();
+            throw e;
+        }
     }
 }

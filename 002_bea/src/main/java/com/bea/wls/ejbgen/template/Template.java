@@ -2,7 +2,6 @@ package com.bea.wls.ejbgen.template;
 
 import com.bea.wls.ejbgen.Debug;
 import com.bea.wls.ejbgen.I18N;
-import com.bea.wls.ejbgen.Options;
 import com.bea.wls.ejbgen.Utils;
 
 import java.io.BufferedReader;
@@ -45,14 +44,14 @@ public class Template implements ITemplate
 	}
 
 	/**
-	 * With a template dir set, the file is read from the Options template directory. When the file
-	 * is missing there, the classpath copy under INTERNAL_DIR is used.
+	 * With a template dir set, the file is read from that directory. When the file is missing
+	 * there, the classpath copy under INTERNAL_DIR is used.
 	 */
 	private void initializeTemplate()
 	{
 		if (null != m_templateDir)
 		{
-			m_buildPath = Options.getInstance().getTemplateDir() + File.separatorChar + m_templateName;
+			m_buildPath = m_templateDir + File.separatorChar + m_templateName;
 			try
 			{
 				File f = new File(m_buildPath);
@@ -65,7 +64,7 @@ public class Template implements ITemplate
 		{
 			// now look in internal dir
 			ClassLoader loader = this.getClass().getClassLoader();
-			m_buildPath = TemplateVariables.INTERNAL_DIR + "/" + m_templateName;
+			m_buildPath = TemplateVariables.INTERNAL_DIR + m_templateName;
 			m_templateInputStream = loader.getResourceAsStream(m_buildPath);			
 			Debug.assertion(null != m_templateInputStream,
 					"Couldn't find resource " + m_buildPath);			
@@ -93,6 +92,9 @@ public class Template implements ITemplate
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { in.close(); } catch (IOException e) {}
+			m_templateInputStream = null;
 		}
 	}
 	
@@ -112,11 +114,12 @@ public class Template implements ITemplate
 		{
 		    String key = substitutedLine.substring(index + 1);
 		    key = extractKeyword(key);
-		    Matcher m = Pattern.compile("\\" + OPENING_STRING + key).matcher(substitutedLine);
+		    Matcher m = Pattern.compile("\\" + OPENING_STRING + Pattern.quote(key) +
+		            "(?![\\p{javaJavaIdentifierPart}-])").matcher(substitutedLine);
  		    String prop = ctx.getProperty(key);
 		    if (null != prop)
 		    {
-		        substitutedLine = m.replaceAll(prop); // do replacement
+		        substitutedLine = m.replaceAll(Matcher.quoteReplacement(prop)); // do replacement
 	            index = substitutedLine.indexOf(OPENING_STRING, index);
 		    } else {
 		        Utils.warningNoLineNumber(null, m_res.format("unknown-variable", key));
@@ -134,6 +137,7 @@ public class Template implements ITemplate
 	 */
 	private static String extractKeyword(String input) {
 	    StringBuffer result = new StringBuffer();
+	    if (0 == input.length()) return result.toString();
 	    int index = 0;
 	    char c = input.charAt(index++);
 	    while (index < input.length() && (Character.isJavaIdentifierPart(c) || '-' == c)) {

@@ -97,18 +97,25 @@ public class TemplateVariables
 	            InputStream in = m_res.getClass().getClassLoader().getResourceAsStream(fileName);
 	            Debug.assertion(null != in, "Couldn't find template: " + fileName);
 	            File file = new File(dirFile, TEMPLATES[i]);
-	            FileOutputStream out = new FileOutputStream(file);
-	            Utils.info("", "   " + file.getName());
-	            // Streams the template in chunks of up to 10000 bytes until read returns -1.
-	            byte[] buffer = new byte[10000];
-	            int size = 0;
-	            int len = in.read(buffer);
-	            while (len != -1) {
-	                out.write(buffer, 0, len);
-	                size += len;
-	                len = in.read(buffer);
+	            try {
+	                FileOutputStream out = new FileOutputStream(file);
+	                try {
+	                    Utils.info("", "   " + file.getName());
+	                    // Streams the template in chunks of up to 10000 bytes until read returns -1.
+	                    byte[] buffer = new byte[10000];
+	                    int size = 0;
+	                    int len = in.read(buffer);
+	                    while (len != -1) {
+	                        out.write(buffer, 0, len);
+	                        size += len;
+	                        len = in.read(buffer);
+	                    }
+	                } finally {
+	                    out.close();
+	                }
+	            } finally {
+	                in.close();
 	            }
-	            out.close();
 	        }
 	    } else {
 	        Utils.error(null, (String) null, m_res.format("not-a-directory", dir));

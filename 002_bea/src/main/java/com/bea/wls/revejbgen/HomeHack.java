@@ -35,10 +35,13 @@ public class HomeHack {
     }
 
     public static void restoreWeblogicHome() {
-        // Does nothing when weblogic.home was originally unset, so a value set by fixWeblogicHome
-        // stays.
+        // Removes weblogic.home when it was originally unset, so a value set by fixWeblogicHome
+        // does not stay.
         if (originalWLHome != null) {
             System.setProperty("weblogic.home", originalWLHome);
+        }
+        else {
+            System.getProperties().remove("weblogic.home");
         }
     }
 

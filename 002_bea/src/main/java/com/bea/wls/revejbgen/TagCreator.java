@@ -603,7 +603,7 @@ public class TagCreator {
             }
 
 
-            if (null != descriptor.getPersistence()) {
+            if (null != descriptor.getPersistence() && null != cache) {
                 // db-is-shared is the inverse of cache-between-transactions. Caching between
                 // transactions set to true gives db-is-shared false.
                 genClass.possiblySetClassAttribute(tag,
@@ -1232,9 +1232,11 @@ public class TagCreator {
     }
 
     private static String findTransaction(Object ejbDesc, XMethod xmethod) {
-        // This reads the assembly descriptor without a null check, unlike findDefaultTransaction.
-        // The jar must declare one.
-        ContainerTransactionBean[] trans = ReflectionUtils.EjbDescriptorBean_getEjbJarBean(ejbDesc).getAssemblyDescriptor().getContainerTransactions();
+        // Like findDefaultTransaction, this returns null when the jar declares no assembly
+        // descriptor.
+        AssemblyDescriptorBean assemb = ReflectionUtils.EjbDescriptorBean_getEjbJarBean(ejbDesc).getAssemblyDescriptor();
+        if (null == assemb) return null;
+        ContainerTransactionBean[] trans = assemb.getContainerTransactions();
 
         for (int i = 0; i < trans.length; i++) {
             for (int j = 0; j < trans[i].getMethods().length; j++) {

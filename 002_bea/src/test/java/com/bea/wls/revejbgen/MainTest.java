@@ -74,6 +74,25 @@ public class MainTest {
     assertContains(buf.toString(), "This jar file doesn't appear to contain a valid weblogic-ejb-jar.xml");
   }
 
+  /** The entity cache and the assembly descriptor are optional in the descriptors. */
+  @Test
+  public void entityWithoutCacheInJarWithoutAssemblyDescriptor() throws Exception {
+    File dir = tmp.newFolder();
+    try (Stream<Path> files = Files.walk(deployment.toPath())) {
+      for (Path p : (Iterable<Path>) files::iterator) {
+        Path to = dir.toPath().resolve(deployment.toPath().relativize(p).toString());
+        if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
+      }
+    }
+    File wl = new File(dir, "META-INF/weblogic-ejb-jar.xml");
+    Files.write(wl.toPath(), read(dir, "META-INF/weblogic-ejb-jar.xml").replaceAll("(?s)<entity-cache>.*?</entity-cache>", "").getBytes());
+    File ejb = new File(dir, "META-INF/ejb-jar.xml");
+    Files.write(ejb.toPath(), read(dir, "META-INF/ejb-jar.xml").replaceAll("(?s)<assembly-descriptor>.*</assembly-descriptor>", "").getBytes());
+    File out = tmp.newFolder();
+    Main.main(new String[] {"-d", out.getPath(), dir.getPath()});
+    assertContains(read(out, "BaseCustomerBean.java"), "signature = \"java.util.Collection findByName(java.lang.String n0)\"");
+  }
+
   /** The example beans compiled into a folder, with the example's descriptors. */
   @BeforeClass
   public static void compileExample() throws Exception {

@@ -41,8 +41,8 @@ public class VelocityTemplate implements ITemplate
 
 
 	/**
-	 * The name is tried as given first, then under INTERNAL_DIR. No exception escapes: failures
-	 * only print a stack trace, so the writer may be left partly written or empty.
+	 * The name is tried as given first, then under INTERNAL_DIR. A template that is missing, does
+	 * not parse or fails in the merge is rethrown unchecked, so the run stops.
 	 */
 	public void merge(Object context, Writer writer)
 	{
@@ -57,20 +57,20 @@ public class VelocityTemplate implements ITemplate
 				// Then try internal directory:
 				Velocity.getTemplate(TemplateVariables.INTERNAL_DIR + m_templateName).merge(ctx, writer);
 			} catch (ResourceNotFoundException e1) {
-				e1.printStackTrace();
+				throw new RuntimeException("Template not found: " + m_templateName, e1);
 			} catch (ParseErrorException e1) {
-				e1.printStackTrace();
+				throw new RuntimeException("Template parse error: " + m_templateName, e1);
 			} catch (MethodInvocationException e1) {
-				e1.printStackTrace();
+				throw new RuntimeException("Template merge failed: " + m_templateName, e1);
 			} catch (Exception e1) {
-				e1.printStackTrace();
+				throw new RuntimeException("Template merge failed: " + m_templateName, e1);
 			}
 		} catch (ParseErrorException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Template parse error: " + m_templateName, e);
 		} catch (MethodInvocationException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Template merge failed: " + m_templateName, e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Template merge failed: " + m_templateName, e);
 		}
 	}
 

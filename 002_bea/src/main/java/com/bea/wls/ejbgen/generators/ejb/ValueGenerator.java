@@ -315,7 +315,7 @@ public class ValueGenerator extends MultipleBeanGeneratorImpl {
             }
 
         }
-        buf.append(");\n");
+        buf.append(first ? "\"\"" : "").append(");\n");
         buf.append("    result.append(\"]\");\n");
         buf.append("    return result.toString();\n");
         buf.append("  }");

@@ -63,7 +63,7 @@ public class PropertiesJavaBean
     /**
      * Picks the first public one-argument setter that takes String or Boolean; a primitive boolean
      * parameter is not matched. Boolean.valueOf gives TRUE only for "true" in any case, and FALSE
-     * for anything else. Invocation failures are printed, not rethrown.
+     * for anything else. Invocation failures are rethrown as unchecked exceptions.
      */
     public static void invokeSetter(Object bean, Properties properties, String methodName, String value)
     {
@@ -101,15 +101,15 @@ public class PropertiesJavaBean
         }
         catch (IllegalArgumentException e)
         {
-            e.printStackTrace();
+            throw e;
         }
         catch (IllegalAccessException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (InvocationTargetException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e.getTargetException());
         }
     }
 

@@ -19,7 +19,7 @@ public class BuildXMLGen
 {
   /**
    * All keys get the "ejbgen." prefix; "ejbs" is a comma-separated list such as "FooEJB.java" in
-   * the root giving "/FooEJB.java" and one in x/y giving "x/y/FooBean.java".
+   * the root giving "FooEJB.java" and one in x/y giving "x/y/FooBean.java".
    */
   public static Properties createDefaultProperties(File buildFile)
   {
@@ -71,7 +71,7 @@ public class BuildXMLGen
       for (int i = 0; i < files.length; i++)
       {
         File file = new File(files[i]);
-        String val = baseDir + "/" + file.getPath();
+        String val = ("".equals(baseDir) ? "" : baseDir + "/") + file.getPath();
         ppp("FOUND " + val);
         al.add(val);
       }

@@ -59,12 +59,12 @@ public class EJBFactory
     // bean interfaces. The climb ends at the top of the hierarchy or at the first class that
     // declares no interfaces.
     JClass[] interfaces = jclass.getInterfaces();
-    // jclass is reassigned below, so the original is kept for the error message.
+    // jclass is reassigned below, so the original is kept for the bean and the error message.
     JClass originalClass = jclass;
     while (null != interfaces && interfaces.length > 0) {
       for( int i=0; i < interfaces.length; i++ )
       {
-        bean = createBean( jclass, interfaces[i].toString(), context );
+        bean = createBean( originalClass, interfaces[i].toString(), context );
         if( bean != null )
           return bean;
       }

@@ -366,8 +366,6 @@ public class EntityBean extends Bean
                                                    parentId);
             m_relationshipCachingElements.addCachingElement(ce);
         }
-
-        int x = 0;
     }
 
     /**

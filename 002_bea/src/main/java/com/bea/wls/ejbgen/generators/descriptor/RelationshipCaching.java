@@ -72,7 +72,7 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
             // Snapshot the values so that moving entries out of src does not disturb the iteration
             // of this pass.
             CachingElement[] elements = (CachingElement[])
-                (CachingElement[]) src.values().toArray(new CachingElement[0]);
+                src.values().toArray(new CachingElement[0]);
             for (int i=0; i < elements.length; i++) {
                 CachingElement caching = elements[i];
                 String parentId = caching.getParentId();
@@ -161,9 +161,7 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
      */
     public CachingElement[] getCachingElements()
     {
-        CachingElement[] ret = new CachingElement[m_cachingElements.size()];
-        return (CachingElement[])
-            (CachingElement[]) m_cachingElements.values().toArray(
+        return (CachingElement[]) m_cachingElements.values().toArray(
             new CachingElement[0]);
     }
 

@@ -149,33 +149,33 @@ public class EJBGenCommon extends EJBGenSGen {
 	 * Prints the given attribute names on one line after the given label.
 	 *
 	 * @param name
-	 * @param inted
+	 * @param attributeNames
 	 */
-	private static void displayAttributes(String name, Iterator inted) {
+	private static void displayAttributes(String name, Iterator attributeNames) {
 		// On an empty iterator neither the label nor the newline is printed, so the output is
 		// nothing at all.
-		boolean ok = inted.hasNext();
+		boolean ok = attributeNames.hasNext();
 		if (ok) {
 			System.out.print(name);
 		}
-		while (inted.hasNext()) {
-			System.out.print(inted.next() + " ");
+		while (attributeNames.hasNext()) {
+			System.out.print(attributeNames.next() + " ");
 		}
 		if (ok)
 			System.out.println("");
 	}
 
-	private static void displayAttributesHTML(EJBGenTag tag, Iterator inted, PrintStream out, boolean isRequired) {
+	private static void displayAttributesHTML(EJBGenTag tag, Iterator attributeNames, PrintStream out, boolean isRequired) {
 		String alternate = "";
 		String att = "";
 		String required = "";
 		int count = 0;
 		boolean tdBlank = false;
 
-		while (inted.hasNext()) {
+		while (attributeNames.hasNext()) {
 			tdBlank = true;
 			att = (count++ % 2 == 0) ? "" : alternate;
-			String attItem = (String)inted.next();
+			String attItem = (String)attributeNames.next();
 			String desc    = tag.getDocumentation(attItem);
 			required       = isRequired?"Yes":"No";
 			

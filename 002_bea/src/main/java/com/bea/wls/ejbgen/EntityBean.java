@@ -132,13 +132,13 @@ public class EntityBean extends Bean
         m_valueObjectFields = findValueObjectFields(Tags.VALUE_OBJECT_FIELD);
 
         // Automatic key generation tag is optional.
-        Properties aalTag = findOptionalTag(Tags.AUTOMATIC_KEY_GENERATION);
-        if (null != aalTag)
+        Properties autoKeyGenTag = findOptionalTag(Tags.AUTOMATIC_KEY_GENERATION);
+        if (null != autoKeyGenTag)
         {
-            String parStrategy = ((Properties) aalTag).getProperty("type");
-            String parSequence = ((Properties) aalTag).getProperty("name");
-            String parCacheSize = ((Properties) aalTag).getProperty("cache-size");
-            String parSelectFirstKey = (Properties.class.cast(aalTag)).
+            String parStrategy = ((Properties) autoKeyGenTag).getProperty("type");
+            String parSequence = ((Properties) autoKeyGenTag).getProperty("name");
+            String parCacheSize = ((Properties) autoKeyGenTag).getProperty("cache-size");
+            String parSelectFirstKey = (Properties.class.cast(autoKeyGenTag)).
                 getProperty("select-first-sequence-key-before-update");
 
             // Tri-state: null when the attribute is absent, so AutomaticKey can tell unset from
@@ -376,7 +376,7 @@ public class EntityBean extends Bean
     private boolean mustGenerate(Properties props, boolean isLocal)
     {
         boolean ret = false;
-        String jssd = props.getProperty("generate-on");
+        String generateOn = props.getProperty("generate-on");
         getFileGenerationOptions();
         boolean must_remote = mustGenerateRemoteHomeClass();
         boolean must_local = mustGenerateLocalHomeClass();
@@ -384,9 +384,9 @@ public class EntityBean extends Bean
         // generate-on is specified, take it; otherwise use the home class options.
         if (isLocal)
         {
-            if (null != jssd)
+            if (null != generateOn)
             {
-                ret = "Local".equalsIgnoreCase(jssd);
+                ret = "Local".equalsIgnoreCase(generateOn);
             }
             else
             {
@@ -397,9 +397,9 @@ public class EntityBean extends Bean
         else
         {
 
-            if (null != jssd)
+            if (null != generateOn)
             {
-                ret = "remote".equalsIgnoreCase(jssd);
+                ret = "remote".equalsIgnoreCase(generateOn);
             }
             else
             {
@@ -815,7 +815,7 @@ public class EntityBean extends Bean
 
             // Find sqlfinders and create an ejb-ql tag for each select
             SQLFinderMethod[] sqlf = getSQLFinderMethods();
-            ArrayList locremcombined = new ArrayList();
+            ArrayList emittedFinders = new ArrayList();
 
             for (int count = 0; count < sqlf.length; count++)
             {
@@ -823,10 +823,10 @@ public class EntityBean extends Bean
                 String resmap = select.getResultTypeMapping();
 
                 // Generate one query for local and remote if same type and name
-                if (shouldGenerate(sqlf[count], locremcombined))
+                if (shouldGenerate(sqlf[count], emittedFinders))
                 {
                     // SQL finders get a query element with an empty EJB-QL body. The
-                    // locremcombined list keeps a finder generated for both sides from being
+                    // emittedFinders list keeps a finder generated for both sides from being
                     // written twice.
                     generateEJBQLQuery(select, "query", new EJBQL(""), resmap, xsb);
                 }
@@ -843,12 +843,12 @@ public class EntityBean extends Bean
     private void generateCache(XMLStringBuffer xmlbuf)
     {
         String beanInCache = getBeanAttribute("max-beans-in-cache");
-        String timtSec = getBeanAttribute("idle-timeout-seconds");
+        String idleTimeout = getBeanAttribute("idle-timeout-seconds");
         String readTO = getBeanAttribute("read-timeout-seconds");
         String conStrategy = getBeanAttribute("concurrency-strategy");
         String cbtx = getBeanAttribute("cache-between-transactions");
 
-        boolean hasInlineCache = !(null == beanInCache && null == timtSec && null == readTO &&
+        boolean hasInlineCache = !(null == beanInCache && null == idleTimeout && null == readTO &&
                                  null == conStrategy && null == cbtx);
         boolean hasEntityCacheRef = m_entityCacheRefs.size() > 0;
 
@@ -859,7 +859,7 @@ public class EntityBean extends Bean
         if (hasInlineCache && hasEntityCacheRef)
         {
             String t = beanInCache != null ? "max-beans-in-cache" :
-                        timtSec != null ? "idle-timeout-seconds" :
+                        idleTimeout != null ? "idle-timeout-seconds" :
                         readTO != null ? "read-timeout-seconds" :
                         conStrategy != null ? "concurrency-strategy" :
                         "cache-between-transactions";
@@ -872,7 +872,7 @@ public class EntityBean extends Bean
 
             xmlbuf.push("entity-cache");
             xmlbuf.addOptional("max-beans-in-cache", beanInCache);
-            xmlbuf.addOptional("idle-timeout-seconds", timtSec);
+            xmlbuf.addOptional("idle-timeout-seconds", idleTimeout);
             xmlbuf.addOptional("read-timeout-seconds", readTO);
             xmlbuf.addOptional("concurrency-strategy", conStrategy);
             xmlbuf.addOptional("cache-between-transactions", cbtx);
@@ -890,24 +890,24 @@ public class EntityBean extends Bean
 
     private void generatePersistence(XMLStringBuffer xmlbuf)
     {
-        boolean hasDeus = null != getBeanAttribute("delay-updates-until-end-of-tx");
+        boolean hasDelayUpdates = null != getBeanAttribute("delay-updates-until-end-of-tx");
 
         // Written for every CMP bean. A BMP bean gets it only when delay-updates-until-end-of-tx
         // is given. Both boolean attributes are normalised to "true" or "false".
-        if (!isBMP() || hasDeus)
+        if (!isBMP() || hasDelayUpdates)
         {
            xmlbuf.push("persistence");
 
-           if (hasDeus)
+           if (hasDelayUpdates)
            {
-               String deus = "false";
+               String delayUpdatesValue = "false";
 
                if ("true".equalsIgnoreCase(getBeanAttribute("delay-updates-until-end-of-tx")))
                {
-                   deus = "true";
+                   delayUpdatesValue = "true";
                }
 
-               xmlbuf.addRequired("delay-updates-until-end-of-tx", deus);
+               xmlbuf.addRequired("delay-updates-until-end-of-tx", delayUpdatesValue);
            }
 
            if( !isBMP() ) {
@@ -1048,11 +1048,11 @@ public class EntityBean extends Bean
 
         // Generate SQL Finders
         SQLFinderMethod[] sqlf = getSQLFinderMethods();
-        ArrayList locremcombined = new ArrayList();
+        ArrayList emittedFinders = new ArrayList();
 
         for (int count = 0; count < sqlf.length; count++)
         {
-          if (shouldGenerate(sqlf[count], locremcombined))
+          if (shouldGenerate(sqlf[count], emittedFinders))
           {
             SQLFinder sf = sqlf[count].getSQL();
             sf.generateCMPDD(xsb);

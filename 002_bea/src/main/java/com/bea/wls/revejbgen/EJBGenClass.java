@@ -426,16 +426,16 @@ public class EJBGenClass {
              keys.hasNext();)
         {
             ITag tag = (ITag)keys.next();
-            List lune = (List)bucketsToAnnotations.get(tag);
+            List bucketTags = (List)bucketsToAnnotations.get(tag);
             // A lone tag is emitted as is. Otherwise a container is made, holding every tag in the
             // bucket, the key tag included.
-            if (lune.size() == 1) {
+            if (bucketTags.size() == 1) {
                 returnTags.add(tag);
             } else {
                 ITag containerTag =
-                    createTag(calculateContainerName(((ITag)lune.get(0)).getTypeName()));
+                    createTag(calculateContainerName(((ITag)bucketTags.get(0)).getTypeName()));
                 returnTags.add(containerTag);
-                for (Iterator iterator = lune.iterator();
+                for (Iterator iterator = bucketTags.iterator();
                     iterator.hasNext();)
                 {
                     ITag iTag = (ITag)iterator.next();

@@ -287,8 +287,8 @@ public class Main implements Runnable {
     EnterpriseBeanBean[] allBeans = ReflectionUtils.CompositeMBeanDescriptor_getEnterpriseBeans(jarBean);
 
     // Gives "Found 1 EJB" for one bean and e.g. "Found 3 EJB's" otherwise, including zero.
-    String verb2 = allBeans.length == 1 ? "" : "'s" ;
-    _systemOut.println("Found " + allBeans.length + " EJB" + verb2);
+    String pluralSuffix = allBeans.length == 1 ? "" : "'s" ;
+    _systemOut.println("Found " + allBeans.length + " EJB" + pluralSuffix);
 
     //Make a name -> EJBGenClass hashtable.
     for (int i = 0; i < allBeans.length; i++) {

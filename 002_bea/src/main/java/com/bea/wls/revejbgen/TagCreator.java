@@ -1140,14 +1140,14 @@ public class TagCreator {
 
                         // Find the ejb-jar relation with the same name as the
                         // rdbms relation; it must exist.
-                        EjbRelationBean eb11 = findRelation(m_cmbd, bean.getRelationName());
+                        EjbRelationBean ejbRelation = findRelation(m_cmbd, bean.getRelationName());
 
                         // A Java assert is evaluated only when assertions are enabled at startup.
                         // The relation found here must exist for the role reads below.
-                        assert null != eb11;
+                        assert null != ejbRelation;
                         // Indexes 0 and 1 assume the ejb-jar relation declares two roles.
-                        EjbRelationshipRoleBean smallerOne = eb11.getEjbRelationshipRoles()[0];
-                        EjbRelationshipRoleBean biggerOne = eb11.getEjbRelationshipRoles()[1];
+                        EjbRelationshipRoleBean smallerOne = ejbRelation.getEjbRelationshipRoles()[0];
+                        EjbRelationshipRoleBean biggerOne = ejbRelation.getEjbRelationshipRoles()[1];
                         int whichOne;
                         // Name-based choice: if this rdbms role names the second ejb-jar role, the
                         // attributes go to the first role's bean (index 0), otherwise to the
@@ -1175,15 +1175,15 @@ public class TagCreator {
                                       tag,
                               bean,
                               buf,
-                              eb11,
-                              eb11.getEjbRelationshipRoles()[whichOne]);
+                              ejbRelation,
+                              ejbRelation.getEjbRelationshipRoles()[whichOne]);
                     }
                 }
             }
         }
     }
 
-    private void setCMPAttributes( EJBGenClass[] entityBeans, String tag, WeblogicRdbmsRelationBean bean, StringBuffer buf, EjbRelationBean eb11, EjbRelationshipRoleBean erb)
+    private void setCMPAttributes( EJBGenClass[] entityBeans, String tag, WeblogicRdbmsRelationBean bean, StringBuffer buf, EjbRelationBean ejbRelation, EjbRelationshipRoleBean erb)
     {
       EJBGenClass ejbc = null;
       String ejbName = erb.getRelationshipRoleSource().getEjbName();
@@ -1200,7 +1200,7 @@ public class TagCreator {
       // This key is built the same way as in createEJBRelations, so joint-table and fk-column land
       // on the relation tag already added for that role. createRelationAndCmrTags runs
       // createEJBRelations before createCMPRelations, so that tag exists by now.
-      final String key = makeKey(eb11, erb);
+      final String key = makeKey(ejbRelation, erb);
       ejbc.possiblySetClassAttribute( tag, key, "joint-table", bean.getTableName());
       ejbc.possiblySetClassAttribute( tag, key, "fk-column", buf.toString());
     }

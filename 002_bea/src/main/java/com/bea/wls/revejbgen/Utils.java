@@ -140,14 +140,14 @@ public class Utils
       else if (null != mp &&
         null != wlmp)
       {
-        String[] epta = mp.getMethodParams();
-        String[] wlepta = wlmp.getMethodParams();
-        if (epta.length == wlepta.length)
+        String[] paramTypes = mp.getMethodParams();
+        String[] wlParamTypes = wlmp.getMethodParams();
+        if (paramTypes.length == wlParamTypes.length)
         {
           equals = true;
-          for (int i = 0; i < epta.length; i++)
+          for (int i = 0; i < paramTypes.length; i++)
           {
-            if (!epta[i].equals(wlepta[i]))
+            if (!paramTypes[i].equals(wlParamTypes[i]))
             {
               equals = false;
               break;

@@ -80,14 +80,14 @@ public void generateDD (XMLStringBuffer xsb) {
  * and IO failures are rethrown unchecked.
  */
 private void parseDDandCreateXML (URL ddService, XMLStringBuffer xsb) {
-	DocumentBuilderFactory xin = DocumentBuilderFactory.newInstance();
+	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
 	 try {
 		// do not resolve external entities or DTDs
-		xin.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		xin.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		xin.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		DocumentBuilder builder = xin.newDocumentBuilder();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document dom = builder.parse(ddService.toString());
 		Element element = dom.getDocumentElement();
 		element.normalize();

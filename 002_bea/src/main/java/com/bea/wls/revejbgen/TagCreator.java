@@ -1146,22 +1146,22 @@ public class TagCreator {
                         // The relation found here must exist for the role reads below.
                         assert null != ejbRelation;
                         // Indexes 0 and 1 assume the ejb-jar relation declares two roles.
-                        EjbRelationshipRoleBean smallerOne = ejbRelation.getEjbRelationshipRoles()[0];
-                        EjbRelationshipRoleBean biggerOne = ejbRelation.getEjbRelationshipRoles()[1];
+                        EjbRelationshipRoleBean firstRole = ejbRelation.getEjbRelationshipRoles()[0];
+                        EjbRelationshipRoleBean secondRole = ejbRelation.getEjbRelationshipRoles()[1];
                         int whichOne;
                         // Name-based choice: if this rdbms role names the second ejb-jar role, the
                         // attributes go to the first role's bean (index 0), otherwise to the
                         // second. Example: rdbms role "orders" equal to roles[1] "orders" gives
                         // whichOne 0.
-                        if (role.getRelationshipRoleName().equals(biggerOne.getEjbRelationshipRoleName())) {
+                        if (role.getRelationshipRoleName().equals(secondRole.getEjbRelationshipRoleName())) {
                             // Reverse
                             whichOne = 0;
                         } else {
                             whichOne = 1;
                         }
                         // The "many" side wins when multiplicities differ
-                        boolean one = "many".equalsIgnoreCase(smallerOne.getMultiplicity());
-                        boolean two = "many".equalsIgnoreCase(biggerOne.getMultiplicity());
+                        boolean one = "many".equalsIgnoreCase(firstRole.getMultiplicity());
+                        boolean two = "many".equalsIgnoreCase(secondRole.getMultiplicity());
                         // This overrides the name-based choice only when exactly one side is
                         // "many". Example: roles[0] One and roles[1] Many give whichOne 1 whatever
                         // the role name. Two many sides, or two one sides, keep the earlier

@@ -289,8 +289,8 @@ public class EJBGenAntTask extends Task implements Cloneable {
     m_commandLine.put("ejbSuffix", n);
   }
 
-  public void setErrorFile(File arg0) {
-    m_commandLine.put("errorFile", arg0);
+  public void setErrorFile(File errorFile) {
+    m_commandLine.put("errorFile", errorFile);
   }
 
   public void setExitOnError(boolean b) {
@@ -415,7 +415,7 @@ public class EJBGenAntTask extends Task implements Cloneable {
     }
   }
 
-  public void setNoticeFile(File arg0) { m_commandLine.put("noticeFile", arg0); }
+  public void setNoticeFile(File noticeFile) { m_commandLine.put("noticeFile", noticeFile); }
 
   // -- Boolean --
   public void setNoValueClasses(boolean b) {
@@ -455,8 +455,8 @@ public class EJBGenAntTask extends Task implements Cloneable {
     }
   }
 
-   public void setOutputDir(File arg0) {
-    m_commandLine.put("outputDir", arg0);
+   public void setOutputDir(File outputDir) {
+    m_commandLine.put("outputDir", outputDir);
   }
 
   /**
@@ -476,11 +476,11 @@ public class EJBGenAntTask extends Task implements Cloneable {
     }
   }
 
-  public void setPropertyFile(File arg0) {
+  public void setPropertyFile(File propertyFile) {
     // A path that does not exist is still recorded, since isDirectory() is false for it. Only null
     // and existing directories are ignored.
-    if (null != arg0 && !arg0.isDirectory()) {
-      m_commandLine.put("propertyFile", arg0);
+    if (null != propertyFile && !propertyFile.isDirectory()) {
+      m_commandLine.put("propertyFile", propertyFile);
     }
   }
 
@@ -503,8 +503,8 @@ public class EJBGenAntTask extends Task implements Cloneable {
   // -- STRING --
   public void setRemoteSuffix(String n) { m_commandLine.put("remoteSuffix", n); }
 
-  public void setSourcePath(File arg0) {
-    m_commandLine.put("sourcePath", arg0);
+  public void setSourcePath(File sourcePath) {
+    m_commandLine.put("sourcePath", sourcePath);
   }
 
   // -- STRING --

@@ -604,7 +604,7 @@ public abstract class Bean implements StdXMLElementGenerator, WLSXMLElementGener
         
         c.addAll(getRetries(getRemoteHomeMethods()));
         
-        return (BeanMethod[])(BeanMethod[])c.toArray(new BeanMethod[c.size()]);
+        return (BeanMethod[])c.toArray(new BeanMethod[c.size()]);
     }
 
     /**

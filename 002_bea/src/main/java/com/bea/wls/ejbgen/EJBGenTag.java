@@ -272,11 +272,11 @@ public class EJBGenTag {
 
   public String getDocumentation(String attributeName) {
     if (!m_attributes.containsKey(attributeName)) return null;
-    return ((EJBGenAttribute) m_attributes.get(attributeName)).getDocumentation();
+    return m_attributes.get(attributeName).getDocumentation();
   }
 
   public TypeInfo getTypeInfo(String attributeName) {
-    EJBGenAttribute attr = (EJBGenAttribute) m_attributes.get(attributeName);
+    EJBGenAttribute attr = m_attributes.get(attributeName);
     return attr != null ? attr.getTypeInfo() : null;
   }
 
@@ -285,7 +285,7 @@ public class EJBGenTag {
   }
 
   public EJBGenAttribute getAttributeByAnnotation(String anno_attribute) {
-    return (EJBGenAttribute)m_anno_attributes.get(anno_attribute);
+    return m_anno_attributes.get(anno_attribute);
   }
 
   private final HashMap<String, EJBGenAttribute> m_attributes = new HashMap<String, EJBGenAttribute>();

@@ -45,7 +45,7 @@ public class EJBGenTarget {
       String key = Options.getInstance().findAntNameFromPropertyName(oldName);
         properties.put(key, value);
     }
-    m_targetDefinition.addTask("ejbgen", (Properties) properties);
+    m_targetDefinition.addTask("ejbgen", properties);
   }
 
   public String toXML(int startLeft) {

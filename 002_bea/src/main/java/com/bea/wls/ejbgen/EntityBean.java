@@ -135,10 +135,10 @@ public class EntityBean extends Bean
         Properties autoKeyGenTag = findOptionalTag(Tags.AUTOMATIC_KEY_GENERATION);
         if (null != autoKeyGenTag)
         {
-            String parStrategy = ((Properties) autoKeyGenTag).getProperty("type");
-            String parSequence = ((Properties) autoKeyGenTag).getProperty("name");
-            String parCacheSize = ((Properties) autoKeyGenTag).getProperty("cache-size");
-            String parSelectFirstKey = (Properties.class.cast(autoKeyGenTag)).
+            String parStrategy = autoKeyGenTag.getProperty("type");
+            String parSequence = autoKeyGenTag.getProperty("name");
+            String parCacheSize = autoKeyGenTag.getProperty("cache-size");
+            String parSelectFirstKey = autoKeyGenTag.
                 getProperty("select-first-sequence-key-before-update");
 
             // Tri-state: null when the attribute is absent, so AutomaticKey can tell unset from

@@ -61,7 +61,7 @@ public final class ReflectionUtils {
   }
 
    public static WeblogicRdbmsJarBean[] EjbDescriptorBean_getWeblogicRdbmsJarBeans(Object EjbDescriptorBean) {
-    return(WeblogicRdbmsJarBean[]) (WeblogicRdbmsJarBean[])invokeInstanceMethod(EjbDescriptorBean,
+    return(WeblogicRdbmsJarBean[]) invokeInstanceMethod(EjbDescriptorBean,
                                          "getWeblogicRdbmsJarBeans",
                                          new Class[] {},
                                          new Object[] {});
@@ -72,7 +72,7 @@ public final class ReflectionUtils {
   //-------------------------------------------------------------------------
 
   public static EnterpriseBeanBean[] CompositeMBeanDescriptor_getEnterpriseBeans(EjbJarBean jarBean) {
-    return (EnterpriseBeanBean[])(EnterpriseBeanBean[])invokeStaticMethod("weblogic.ejb.container.deployer.CompositeMBeanDescriptor",
+    return (EnterpriseBeanBean[])invokeStaticMethod("weblogic.ejb.container.deployer.CompositeMBeanDescriptor",
     "getEnterpriseBeans",
     new Class[] {EjbJarBean.class},
     new Object[] {jarBean});

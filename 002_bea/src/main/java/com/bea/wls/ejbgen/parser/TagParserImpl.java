@@ -181,29 +181,29 @@ public class TagParserImpl implements TagParser
 
     FileGenerationOptions fileGenOptions = new FileGenerationOptions();
 
-    String remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-class" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGenerateRemoteClass( Boolean.valueOf( remoteAttrValue ) );
+    String attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-class" ) );
+    if( attrValue != null )
+      fileGenOptions.setGenerateRemoteClass( Boolean.valueOf( attrValue ) );
 
-    remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-home" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGenerateRemoteHomeClass( Boolean.valueOf( remoteAttrValue ) );
+    attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-home" ) );
+    if( attrValue != null )
+      fileGenOptions.setGenerateRemoteHomeClass( Boolean.valueOf( attrValue ) );
 
-    remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-class" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGenerateLocalClass( Boolean.valueOf( remoteAttrValue ) );
+    attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-class" ) );
+    if( attrValue != null )
+      fileGenOptions.setGenerateLocalClass( Boolean.valueOf( attrValue ) );
 
-    remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-home" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGenerateLocalHomeClass( Boolean.valueOf( remoteAttrValue ) );
+    attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "local-home" ) );
+    if( attrValue != null )
+      fileGenOptions.setGenerateLocalHomeClass( Boolean.valueOf( attrValue ) );
 
-    remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "value-class" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGenerateValueClass( Boolean.valueOf( remoteAttrValue ) );
+    attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "value-class" ) );
+    if( attrValue != null )
+      fileGenOptions.setGenerateValueClass( Boolean.valueOf( attrValue ) );
 
-    remoteAttrValue = (String)attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "pk-class" ) );
-    if( remoteAttrValue != null )
-      fileGenOptions.setGeneratePKClass( Boolean.valueOf( remoteAttrValue ) );
+    attrValue = attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "pk-class" ) );
+    if( attrValue != null )
+      fileGenOptions.setGeneratePKClass( Boolean.valueOf( attrValue ) );
 
     // Names and packages are set unconditionally, so an absent attribute sets null.
     fileGenOptions.setRemoteClassName( attributeNameValueMap.get( fileGenOptionTag.formalizeAttributeName( "remote-class-name" ) ) );

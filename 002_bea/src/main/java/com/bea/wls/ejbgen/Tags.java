@@ -555,13 +555,6 @@ public class Tags
 		;
 
 	/**
-	 * Lazily filled caches for the reflection lookups in getTags. They are package-private, so
-	 * getFields never sees them.
-	 */
-	static Class tagsClass;
-	static Class ejbGenTagClass;
-
-	/**
 	 * Builds the tag list by reflection instead of keeping a hand-written list. Any new public
 	 * static field whose declared type is exactly EJBGenTag is picked up automatically, and
 	 * anything else is ignored. Class.getFields makes no ordering guarantee, so callers must not
@@ -571,9 +564,7 @@ public class Tags
 	{
 		List found = new ArrayList();
 
-		// The Class objects are looked up once and cached in the static fields. If two threads
-		// race here, each simply repeats the lookup and stores its result.
-		Field fields[] = (tagsClass != null ? tagsClass : (tagsClass = classForName("com.bea.wls.ejbgen.Tags"))).getFields();
+		Field fields[] = Tags.class.getFields();
 		for (int i = 0; i < fields.length; i++)
 		{
 			Field f = fields[i];
@@ -586,9 +577,9 @@ public class Tags
 				// The type test uses equals, not isAssignableFrom, so a field declared as a
 				// subclass or supertype of EJBGenTag is skipped. The static check is required
 				// because f.get(null) below only works for static fields. getFields returns only
-				// public fields, so the package-private tagsClass, ejbGenTagClass, EJBGEN_NS and
-				// EJBGEN_VERSION never reach this test.
-				if (f.getType().equals((ejbGenTagClass != null ? ejbGenTagClass : (ejbGenTagClass = classForName("com.bea.wls.ejbgen.EJBGenTag")))) && (mod & Modifier.STATIC) != 0)
+				// public fields, so the package-private EJBGEN_NS and EJBGEN_VERSION never reach
+				// this test.
+				if (f.getType().equals(EJBGenTag.class) && (mod & Modifier.STATIC) != 0)
 				{
 					Object field = f.get(null);
 
@@ -765,22 +756,5 @@ public class Tags
 	{
 		MessageSvc.get();
 		MessageSvc.debugLog("[Tags] " + s);
-	}
-
-	/**
-	 * Converts the checked ClassNotFoundException into an unchecked NoClassDefFoundError. This
-	 * lets the lookup sit inside the conditional expressions in getTags without a try block. A
-	 * failed lookup therefore propagates out of getTags as an Error.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -44,7 +44,7 @@ public class AnnotationsGenerator
     {
       EJBGenTag tag = tags[i];
       int f = tag.getFrequency();
-      if (f != 2 && f != 4)
+      if (f != EJBGenTag.EXACTLY_ONE && f != EJBGenTag.ZERO_OR_ONE)
         holderTags.add(tag);
     }
     Iterator iter = holderTags.iterator();

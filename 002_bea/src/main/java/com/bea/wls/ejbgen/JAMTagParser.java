@@ -1023,7 +1023,7 @@ public class JAMTagParser extends BaseTagParser {
             // For a tag allowed once, repeated uses are expected inside a container annotation
             // whose single value is the array of occurrences. Without the container the element's
             // own annotations are scanned. The assert is checked only with assertions enabled.
-            if (tag.getFrequency() == 1) {
+            if (tag.getFrequency() == EJBGenTag.ZERO_OR_MORE) {
                 JAnnotation container = e.getAnnotation(Utils15.createContainerName(tag.getName()));
                 if (null != container) {
                     JAnnotationValue[] children = container.getValues();

@@ -63,7 +63,7 @@ public class Tags
 	 * Attribute descriptions are looked up per attribute through getString. An EJBGenAttribute
 	 * built without a TypeInfo argument carries no enum, integer or boolean type info of its own.
 	 */
-	public static final EJBGenTag ENTITY = new EJBGenTag("ejbgen:entity", 4, 16, 64)
+	public static final EJBGenTag ENTITY = new EJBGenTag("ejbgen:entity", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ENTITY)
 		.add(new	EJBGenAttribute("ejb-name", getString("entity-ejb-name"), false))
 		.add(new	EJBGenAttribute("prim-key-class", getString("entity-prim-key-class"), false))
 		.add(new	EJBGenAttribute("data-source-name", getString("entity-data-source-name"), true))
@@ -122,7 +122,7 @@ public class Tags
 		
 		;
 
-	public static final EJBGenTag SESSION = new EJBGenTag("ejbgen:session", 4, 16, 128)
+	public static final EJBGenTag SESSION = new EJBGenTag("ejbgen:session", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.SESSION)
 		.add(new	EJBGenAttribute("ejb-name", getString("session-ejb-name"), false))
 		.add(new	EJBGenAttribute("idle-timeout-seconds", getString("session-idle-timeout-seconds"), true, new IntegerTypeInfo()))
 		.add(new	EJBGenAttribute("initial-beans-in-free-pool", getString("session-initial-beans-in-free-pool"), true, new IntegerTypeInfo()))
@@ -167,7 +167,7 @@ public class Tags
 	 * Here default-transaction has its own two-value enum, NotSupported and Required, instead of
 	 * the shared TRANSACTION_ATTRIBUTES list used by the entity and session tags.
 	 */
-	public static final EJBGenTag MESSAGE_DRIVEN = new EJBGenTag("ejbgen:message-driven", 4, 16, 256)
+	public static final EJBGenTag MESSAGE_DRIVEN = new EJBGenTag("ejbgen:message-driven", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.MESSAGE_DRIVEN)
 		.add(new	EJBGenAttribute("ejb-name", getString("message-driven-ejb-name"), false))
 		.add(new	EJBGenAttribute("destination-jndi-name", getString("message-driven-destination-jndi-name"), true))
 		.add(new	EJBGenAttribute("destination-type", getString("message-driven-destination-type"), false, new EnumTypeInfo("DestinationType", new String[] {"javax.jms.Queue", "javax.jms.Topic",})))
@@ -206,25 +206,25 @@ public class Tags
 		.add(new	EJBGenAttribute("disable-warning",getString("message-driven-disable-warning"),true))
 		;
 
-	public static final EJBGenTag AUTOMATIC_KEY_GENERATION = new EJBGenTag("ejbgen:automatic-key-generation", 4, 16, 64)
+	public static final EJBGenTag AUTOMATIC_KEY_GENERATION = new EJBGenTag("ejbgen:automatic-key-generation", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ENTITY)
 		.add(new	EJBGenAttribute("type", getString("automatic-key-generation-type"), false, new EnumTypeInfo("KeyGenerationType", new String[] {"Oracle", "SQLServer", "SQLServer2000", "NamedSequenceTable",})))
 		.add(new	EJBGenAttribute("name", getString("automatic-key-generation-name"), true))
 		.add(new	EJBGenAttribute("cache-size", getString("automatic-key-generation-cache-size"), true, new IntegerTypeInfo()))
 		.add(new	EJBGenAttribute("select-first-sequence-key-before-update", getString("automatic-key-generation-select-first-sequence-key-before-update"), true, new BooleanTypeInfo("SelectFirstSequenceKeyBeforeUpdate")))
 		;
 
-	public static final EJBGenTag JNDI_NAME = new EJBGenTag("ejbgen:jndi-name", 4, 16, 448)
+	public static final EJBGenTag JNDI_NAME = new EJBGenTag("ejbgen:jndi-name", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("remote", getString("jndi-name-remote"), true))
 		.add(new	EJBGenAttribute("local", getString("jndi-name-local"), true))
 		;
 
-	public static final EJBGenTag ENV_ENTRY = new EJBGenTag("ejbgen:env-entry", 1, 16, 448, "name")
+	public static final EJBGenTag ENV_ENTRY = new EJBGenTag("ejbgen:env-entry", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name")
 		.add(new	EJBGenAttribute("name", getString("env-entry-name"), false))
 		.add(new	EJBGenAttribute("type", getString("env-entry-type"), false))
 		.add(new	EJBGenAttribute("value", getString("env-entry-value"), false))
 		;
 
-	public static final EJBGenTag RESOURCE_REF = new EJBGenTag("ejbgen:resource-ref", 1, 16, 448, "name")
+	public static final EJBGenTag RESOURCE_REF = new EJBGenTag("ejbgen:resource-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name")
 		.add(new	EJBGenAttribute("name", getString("resource-ref-name"), false))
 		.add(new	EJBGenAttribute("type", getString("resource-ref-type"), false))
 		.add(new	EJBGenAttribute("auth", getString("resource-ref-auth"), false, new EnumTypeInfo("Auth", new String[] {"Application", "Container",})))
@@ -233,14 +233,14 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag RESOURCE_ENV_REF = new EJBGenTag("ejbgen:resource-env-ref", 1, 16, 448, "name")
+	public static final EJBGenTag RESOURCE_ENV_REF = new EJBGenTag("ejbgen:resource-env-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name")
 		.add(new	EJBGenAttribute("name", getString("resource-env-ref-name"), false))
 		.add(new	EJBGenAttribute("type", getString("resource-env-ref-type"), false))
 		.add(new	EJBGenAttribute("jndi-name", getString("resource-env-ref-jndi-name"), true))
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-    public static final EJBGenTag CMP_FIELD = new EJBGenTag("ejbgen:cmp-field", 4, 8, 64)
+    public static final EJBGenTag CMP_FIELD = new EJBGenTag("ejbgen:cmp-field", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY)
 		.add(new EJBGenAttribute("column", getString("cmp-field-column"), false))
 		.add(new EJBGenAttribute("ordering-number", getString("cmp-field-ordering-number"), true, new IntegerTypeInfo()))
 		.add(new EJBGenAttribute("column-type", getString("cmp-field-column-type"), true, new EnumTypeInfo("ColumnType", new String[] {"OracleClob", "OracleBlob", })))
@@ -252,7 +252,7 @@ public class Tags
 		.add(new EJBGenAttribute("read-only-in-value-object", getString("cmp-field-read-only-in-value-object"), true,new BooleanTypeInfo("ReadOnlyInValueObject")))
 
 		;
-    public static final EJBGenTag CMR_FIELD = new EJBGenTag("ejbgen:cmr-field", 4, 8, 64)
+    public static final EJBGenTag CMR_FIELD = new EJBGenTag("ejbgen:cmr-field", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY)
 		.add(new EJBGenAttribute("ordering-number", getString("cmr-field-ordering-number"), true))
 		.add(new EJBGenAttribute("group-names", getString("cmr-field-group-names"), true))
 		.add(new EJBGenAttribute("exclude-from-value-object", getString("cmr-field-exclude-from-value-object"), true, new BooleanTypeInfo("ExcludeFromValueObject")))
@@ -260,7 +260,7 @@ public class Tags
 
 		;
 
-    public static final EJBGenTag LOCAL_METHOD = new EJBGenTag("ejbgen:local-method", 4, 8, 192)
+    public static final EJBGenTag LOCAL_METHOD = new EJBGenTag("ejbgen:local-method", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY | EJBGenTag.SESSION)
 		.add(new EJBGenAttribute("transaction-attribute", getString("local-method-transaction-attribute"), true, TRANSACTION_ATTRIBUTES))
 		.add(new EJBGenAttribute("isolation-level", getString("local-method-isolation-level"), true, METHOD_ISOLATION_LEVELS))
 		.add(new EJBGenAttribute("roles", getString("local-method-roles"), true))
@@ -269,7 +269,7 @@ public class Tags
 		.add(new EJBGenAttribute("retry-count", getString("local-method-retry-count"), true, new IntegerTypeInfo()))
 
 		;
-    public static final EJBGenTag LOCAL_HOME_METHOD = new EJBGenTag("ejbgen:local-home-method", 4, 8, 192)
+    public static final EJBGenTag LOCAL_HOME_METHOD = new EJBGenTag("ejbgen:local-home-method", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY | EJBGenTag.SESSION)
 		.add(new EJBGenAttribute("transaction-attribute", getString("local-home-method-transaction-attribute"), true, TRANSACTION_ATTRIBUTES))
 		.add(new EJBGenAttribute("isolation-level", getString("local-method-isolation-level"), true, METHOD_ISOLATION_LEVELS))
 		.add(new EJBGenAttribute("roles", getString("local-home-method-roles"), true))
@@ -278,7 +278,7 @@ public class Tags
 		.add(new EJBGenAttribute("retry-count", getString("local-home-method-retry-count"), true, new IntegerTypeInfo()))
 
 		;
-    public static final EJBGenTag REMOTE_METHOD = new EJBGenTag("ejbgen:remote-method", 4, 8, 192)
+    public static final EJBGenTag REMOTE_METHOD = new EJBGenTag("ejbgen:remote-method", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY | EJBGenTag.SESSION)
 		.add(new EJBGenAttribute("transaction-attribute", getString("remote-method-transaction-attribute"), true, TRANSACTION_ATTRIBUTES))
 		.add(new EJBGenAttribute("isolation-level", getString("remote-method-isolation-level"), true, METHOD_ISOLATION_LEVELS))
 		.add(new EJBGenAttribute("roles",getString("remote-method-roles"), true))
@@ -287,7 +287,7 @@ public class Tags
 		.add(new EJBGenAttribute("retry-count", getString("remote-method-retry-count"), true, new IntegerTypeInfo()))
 
 		;
-    public static final EJBGenTag REMOTE_HOME_METHOD = new EJBGenTag("ejbgen:remote-home-method", 4, 8, 192)
+    public static final EJBGenTag REMOTE_HOME_METHOD = new EJBGenTag("ejbgen:remote-home-method", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY | EJBGenTag.SESSION)
 		.add(new EJBGenAttribute("transaction-attribute", getString("remote-home-method-transaction-attribute"), true, TRANSACTION_ATTRIBUTES))
 		.add(new EJBGenAttribute("isolation-level", getString("remote-method-isolation-level"), true, METHOD_ISOLATION_LEVELS))
 		.add(new EJBGenAttribute("roles", getString("remote-home-method-roles"), true))
@@ -301,11 +301,11 @@ public class Tags
 	 * The description is a fixed English string rather than a bundle key, so it is not looked up
 	 * through getString.
 	 */
-	public static final EJBGenTag PRIMKEY_FIELD = new EJBGenTag("ejbgen:primkey-field", 4, 8, 64)
+	public static final EJBGenTag PRIMKEY_FIELD = new EJBGenTag("ejbgen:primkey-field", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY)
 		.add(new EJBGenAttribute(EJBGenTag.DO_NOT_DISPLAY, "This tag is deprecated, please use the attribute primkey-field on @ejbgen:cmp-field", true))
 		;
 
-	public static final EJBGenTag SELECT = new EJBGenTag("ejbgen:select", 4, 8, 64)
+	public static final EJBGenTag SELECT = new EJBGenTag("ejbgen:select", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY)
 		.add(new	EJBGenAttribute("ejb-ql", getString("select-ejb-ql"), true))
 		.add(new	EJBGenAttribute("weblogic-ejb-ql", getString("select-weblogic-ejb-ql"), true))
 		.add(new	EJBGenAttribute("result-type-mapping",getString("select-result-type-mapping"), true,
@@ -320,7 +320,7 @@ public class Tags
 		
 		;
 
-	public static final EJBGenTag FINDER = new EJBGenTag("ejbgen:finder", 1, 16, 64, "signature")
+	public static final EJBGenTag FINDER = new EJBGenTag("ejbgen:finder", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY, "signature")
 		.add(new	EJBGenAttribute("signature",getString("finder-signature"), true))
 		.add(new	EJBGenAttribute("ejb-ql", getString("finder-ejb-ql"), true))
 		.add(new	EJBGenAttribute("weblogic-ejb-ql", getString("finder-weblogic-ejb-ql"), true))
@@ -339,7 +339,7 @@ public class Tags
 		
 		;
 
-	public static final EJBGenTag RELATION = new EJBGenTag("ejbgen:relation", 1, 16, 64,
+	public static final EJBGenTag RELATION = new EJBGenTag("ejbgen:relation", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY,
 		"name cmr-field", "role-name")
 		.add(new	EJBGenAttribute("name",getString("relation-name"), false))
 		.add(new	EJBGenAttribute("multiplicity", getString("relation-multiplicity"), false, MULTIPLICITY))
@@ -357,7 +357,7 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag EJB_REF = new EJBGenTag("ejbgen:ejb-ref", 1, 16, 448, "name link")
+	public static final EJBGenTag EJB_REF = new EJBGenTag("ejbgen:ejb-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name link")
 		.add(new	EJBGenAttribute("name", getString("ejb-ref-name"), true))
 		.add(new	EJBGenAttribute("type",getString("ejb-ref-type"), true, REF_TYPE))
 		.add(new	EJBGenAttribute("home", getString("ejb-ref-home"), true))
@@ -367,7 +367,7 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag EJB_LOCAL_REF = new EJBGenTag("ejbgen:ejb-local-ref", 1, 16, 448, "name link")
+	public static final EJBGenTag EJB_LOCAL_REF = new EJBGenTag("ejbgen:ejb-local-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name link")
 		.add(new	EJBGenAttribute("name", getString("ejb-local-ref-name"), true))
 		.add(new	EJBGenAttribute("type",getString("ejb-local-ref-type"), true, REF_TYPE))
 		.add(new	EJBGenAttribute("home", getString("ejb-local-ref-home"), true))
@@ -377,20 +377,20 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag EJB_CLIENT_JAR = new EJBGenTag("ejbgen:ejb-client-jar", 4, 16, 448)
+	public static final EJBGenTag EJB_CLIENT_JAR = new EJBGenTag("ejbgen:ejb-client-jar", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("file-name", Tags.m_res.format("deprecated", "@ejbgen:ejb-client-jar", "@ejbgen:jar-settings"), false))
 		;
 		
-	public static final EJBGenTag CREATE_DEFAULT_RDBMS_TABLES = new EJBGenTag("ejbgen:create-default-rdbms-tables", 4, 16, 64)
+	public static final EJBGenTag CREATE_DEFAULT_RDBMS_TABLES = new EJBGenTag("ejbgen:create-default-rdbms-tables", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ENTITY)
     	.add(new   EJBGenAttribute(EJBGenTag.DO_NOT_DISPLAY, Tags.m_res.format("deprecated", "@ejbgen:create-default-rdbms-tables", "@ejbgen:jar-settings"), true))
     	.add(new   EJBGenAttribute("value", getString("create-default-dbms-tables-value"), true))
     	;
 
-	public static final EJBGenTag CREATE_DEFAULT_DBMS_TABLES = new EJBGenTag("ejbgen:create-default-dbms-tables", 4, 16, 64)
+	public static final EJBGenTag CREATE_DEFAULT_DBMS_TABLES = new EJBGenTag("ejbgen:create-default-dbms-tables", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ENTITY)
     	.add(new   EJBGenAttribute("value", Tags.m_res.format("deprecated", "@ejbgen:create-default-dbms-tables", "@ejbgen:jar-settings"), true))
     	;
 
-	public static final EJBGenTag ROLE_MAPPING = new EJBGenTag("ejbgen:role-mapping", 1, 16, 448, "role-name")
+	public static final EJBGenTag ROLE_MAPPING = new EJBGenTag("ejbgen:role-mapping", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "role-name")
 		.add(new	EJBGenAttribute("role-name", getString("role-mapping-role-name"), false))
 		.add(new	EJBGenAttribute("principals", getString("role-mapping-principals"), true))
 		.add(new	EJBGenAttribute("global-role", getString("role-mapping-global-role"), true))
@@ -398,17 +398,17 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag VALUE_OBJECT = new EJBGenTag("ejbgen:value-object", 4, 16, 448)
+	public static final EJBGenTag VALUE_OBJECT = new EJBGenTag("ejbgen:value-object", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("reference", getString("value-object-reference"), true, new EnumTypeInfo("Reference", new String[] {"Local", "Value",})))
 		;
 
-	public static final EJBGenTag FOREIGN_JMS_PROVIDER = new EJBGenTag("ejbgen:foreign-jms-provider", 4, 16, 256)
+	public static final EJBGenTag FOREIGN_JMS_PROVIDER = new EJBGenTag("ejbgen:foreign-jms-provider", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.MESSAGE_DRIVEN)
 		.add(new	EJBGenAttribute("initial-context-factory", getString("foreign-jms-provider-initial-context-factory"), true))
 		.add(new	EJBGenAttribute("provider-url", getString("foreign-jms-provider-provider-url"), true))
 		.add(new	EJBGenAttribute("connection-factory-jndi-name", getString("foreign-jms-provider-connection-factory-jndi-name"), true))
 		;
 
-	public static final EJBGenTag METHOD_PERMISSION_PATTERN = new EJBGenTag("ejbgen:method-permission-pattern", 1, 16, 448, "interface pattern")
+	public static final EJBGenTag METHOD_PERMISSION_PATTERN = new EJBGenTag("ejbgen:method-permission-pattern", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "interface pattern")
 		.add(new	EJBGenAttribute("pattern", getString("method-permission-pattern-pattern"), false))
 		.add(new	EJBGenAttribute("roles", getString("method-permission-pattern-roles"), false))
 		.add(new	EJBGenAttribute("interface", getString("method-permission-pattern-interface"), true,
@@ -419,13 +419,13 @@ public class Tags
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag METHOD_ISOLATION_LEVEL_PATTERN = new EJBGenTag("ejbgen:method-isolation-level-pattern", 1, 16, 448, "pattern")
+	public static final EJBGenTag METHOD_ISOLATION_LEVEL_PATTERN = new EJBGenTag("ejbgen:method-isolation-level-pattern", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "pattern")
 		.add(new	EJBGenAttribute("pattern", getString("method-isolation-level-pattern-pattern"), false))
 		.add(new	EJBGenAttribute("isolation-level", getString("method-isolation-level-pattern-isolation-level"), false, METHOD_ISOLATION_LEVELS))
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag RELATIONSHIP_CACHING_ELEMENT = new EJBGenTag("ejbgen:relationship-caching-element", 1, 16, 64, "caching-name cmr-field")
+	public static final EJBGenTag RELATIONSHIP_CACHING_ELEMENT = new EJBGenTag("ejbgen:relationship-caching-element", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY, "caching-name cmr-field")
 		.add(new EJBGenAttribute("caching-name", getString("relationship-caching-element-caching-name"), false))
 		.add(new EJBGenAttribute("cmr-field", getString("relationship-caching-element-cmr-field"), false))
 		.add(new EJBGenAttribute("group-name", getString("relationship-caching-element-group-name"), true))
@@ -433,7 +433,7 @@ public class Tags
 		.add(new EJBGenAttribute("parent-id", getString("relationship-caching-element-parent-id"), true))
 		;
 
-	public static final EJBGenTag FILE_GENERATION = new EJBGenTag("ejbgen:file-generation", 4, 16, 448, "remote-class")
+	public static final EJBGenTag FILE_GENERATION = new EJBGenTag("ejbgen:file-generation", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL, "remote-class")
 		.add(new	EJBGenAttribute("remote-class", getString("file-generation-remote-class"), true, new BooleanTypeInfo("RemoteClass")))
 		.add(new	EJBGenAttribute("remote-home", getString("file-generation-remote-home"), true, new BooleanTypeInfo("RemoteHome")))
 		.add(new	EJBGenAttribute("local-class", getString("file-generation-local-class"), true, new BooleanTypeInfo("LocalClass")))
@@ -456,7 +456,7 @@ public class Tags
 	 * This ConcurrencyStrategy list has three values. ENTITY's list of the same name also includes
 	 * Optimistic, so the two must be edited separately.
 	 */
-	public static final EJBGenTag ENTITY_CACHE_REF = new EJBGenTag("ejbgen:entity-cache-ref", 4, 16, 64, "remote-class")
+	public static final EJBGenTag ENTITY_CACHE_REF = new EJBGenTag("ejbgen:entity-cache-ref", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ENTITY, "remote-class")
 		.add(new	EJBGenAttribute("name", getString("entity-cache-ref-name"), false))
 		.add(new	EJBGenAttribute("concurrency-strategy", getString("entity-cache-ref-concurrency-strategy"), false, new EnumTypeInfo("ConcurrencyStrategy", new String[] {"ReadOnly", "Exclusive", "Database",})))
 		.add(new	EJBGenAttribute("cache-between-transactions",getString("entity-cache-ref-cache-between-transactions"), true, new BooleanTypeInfo("CacheBetweenTransactions")))
@@ -465,23 +465,23 @@ public class Tags
 		.add(new	EJBGenAttribute("read-timeout-seconds", getString("entity-cache-ref-read-timeout-seconds"), true, new IntegerTypeInfo()))
 		;
 
-	public static final EJBGenTag EJB_INTERFACE = new EJBGenTag("ejbgen:ejb-interface", 4, 16, 448, "ejb-type")
+	public static final EJBGenTag EJB_INTERFACE = new EJBGenTag("ejbgen:ejb-interface", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL, "ejb-type")
 		.add(new	EJBGenAttribute("ejb-type", getString("ejb-interface-ejb-type"), false, new EnumTypeInfo("EJBType", new String[] {"javax.ejb.MessageDrivenBean", "javax.ejb.EntityBean", "javax.ejb.SessionBean",})))
 		;
 
-	public static final EJBGenTag SECURITY_ROLE_REF = new EJBGenTag("ejbgen:security-role-ref", 1, 16, 192, "role-name")
+	public static final EJBGenTag SECURITY_ROLE_REF = new EJBGenTag("ejbgen:security-role-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY | EJBGenTag.SESSION, "role-name")
 		.add(new	EJBGenAttribute("role-name", getString("security-role-ref-role-name"), false))
 		.add(new	EJBGenAttribute("role-link", getString("security-role-ref-role-link"), true))
 		.add(new	EJBGenAttribute("id", getString("ejbgen-id"), true))
 		;
 
-	public static final EJBGenTag JAR_SETTINGS = new EJBGenTag("ejbgen:jar-settings", 4, 16, 448)
+	public static final EJBGenTag JAR_SETTINGS = new EJBGenTag("ejbgen:jar-settings", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("create-tables", getString("jar-settings-create-tables"), true, new BooleanTypeInfo("CreateTables")))
 		.add(new	EJBGenAttribute("ejb-client-jar", getString("jar-settings-ejb-client-jar"), true))
 		.add(new	EJBGenAttribute("enable-bean-class-redeploy", getString("jar-settings-enable-bean-class-redeploy"), true, new BooleanTypeInfo("EnableBeanClassRedeploy")))
 		.add(new	EJBGenAttribute("disable-warning", getString("jar-settings-disable-warning"), true))
 		;
-	public static final EJBGenTag COMPATIBILITY = new EJBGenTag("ejbgen:compatibility", 4, 16, 448)
+	public static final EJBGenTag COMPATIBILITY = new EJBGenTag("ejbgen:compatibility", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("serialize-byte-array-to-oracle-blob", getString("compatibility-serialize-byte-array-to-oracle-blob"), true, new BooleanTypeInfo("SerializeByteArrayToOracleBLOB")))
 		.add(new	EJBGenAttribute("serialize-char-array-to-bytes", getString("compatibility-serialize-char-array-to-bytes"), true, new BooleanTypeInfo("SerializeCharArrayToBytes")))
 		.add(new	EJBGenAttribute("allow-readonly-create-and-remove", getString("compatibility-allow-readonly-create-and-remove"), true, new BooleanTypeInfo("AllowReadonlyCreateAndRemove")))
@@ -489,11 +489,11 @@ public class Tags
 		.add(new	EJBGenAttribute("finders-return-nulls", getString("compatibility-finders-return-nulls"), true, new BooleanTypeInfo("FindersReturnNulls")))
 		;
 
-	public static final EJBGenTag WEBLOGIC_COMPATIBILITY = new EJBGenTag("ejbgen:weblogic-compatibility", 4, 16, 448)
+	public static final EJBGenTag WEBLOGIC_COMPATIBILITY = new EJBGenTag("ejbgen:weblogic-compatibility", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
 		.add(new	EJBGenAttribute("entity-always-uses-transaction", getString("weblogic-compatibility-entity-always-uses-transaction"), true, new BooleanTypeInfo("EntityAlwaysUsesTransaction")))
 		;
 
-	public static final EJBGenTag VALUE_OBJECT_FIELD = new EJBGenTag("ejbgen:value-object-field", 4, 8, 64)
+	public static final EJBGenTag VALUE_OBJECT_FIELD = new EJBGenTag("ejbgen:value-object-field", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.ENTITY)
 		.add(new	EJBGenAttribute("ordering-number", getString("value-object-field-ordering-number"), true, new IntegerTypeInfo()))
 		;
 
@@ -502,14 +502,14 @@ public class Tags
 	 * and DBSpecificSQL are written by hand, because tables and database-specific-sql hold nested
 	 * annotations, which no TypeInfo describes.
 	 */
-	public static final EJBGenTag SQL_SHAPE = new EJBGenTag("ejbgen:sql-shape", 1, 16, 64, "name")
+	public static final EJBGenTag SQL_SHAPE = new EJBGenTag("ejbgen:sql-shape", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY, "name")
 		.add(new	EJBGenAttribute("name", getString("sql-shape-name"), false))
 		.add(new	EJBGenAttribute("tables", getString("sql-shape-tables"), true))
 		.add(new	EJBGenAttribute("relation-names", getString("sql-shape-relation-names"), true))
 		.add(new	EJBGenAttribute("pass-through-columns", getString("sql-shape-pass-through-columns"), true, new IntegerTypeInfo()))
 		;
 
-	public static final EJBGenTag SQL_FINDER = new EJBGenTag("ejbgen:sql-finder", 1, 16, 64, "signature")
+	public static final EJBGenTag SQL_FINDER = new EJBGenTag("ejbgen:sql-finder", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ENTITY, "signature")
 		.add(new	EJBGenAttribute("signature", getString("sql-finder-signature"), false))
 		.add(new	EJBGenAttribute("sql", getString("sql-finder-sql"), true))
 		.add(new	EJBGenAttribute("sql-shape-name", getString("sql-finder-sql-shape-name"), true))
@@ -523,25 +523,25 @@ public class Tags
 		.add(new	EJBGenAttribute("database-specific-sql", getString("sql-finder-database-specific-sql"), true))
 		;
 
-	public static final EJBGenTag SERVICE_REF = new EJBGenTag("ejbgen:service-ref", 1, 16, 448, "service-interface")
+	public static final EJBGenTag SERVICE_REF = new EJBGenTag("ejbgen:service-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "service-interface")
 		.add(new	EJBGenAttribute("service-interface", getString("service-ref-service-interface"), false))
 		;
 
-	public static final EJBGenTag SERVICE_ENDPOINT_METHOD = new EJBGenTag("ejbgen:service-endpoint-method", 4, 8, 128)
+	public static final EJBGenTag SERVICE_ENDPOINT_METHOD = new EJBGenTag("ejbgen:service-endpoint-method", EJBGenTag.ZERO_OR_ONE, EJBGenTag.METHOD, EJBGenTag.SESSION)
 		.add(new EJBGenAttribute("transaction-attribute", getString("service-endpoint-method-transaction-attribute"), true, TRANSACTION_ATTRIBUTES))
 		.add(new EJBGenAttribute("isolation-level", getString("service-endpoint-method-isolation-level"), true, METHOD_ISOLATION_LEVELS))
 		.add(new EJBGenAttribute("roles", getString("service-endpoint-method-roles"), true))
 		.add(new EJBGenAttribute("ordering-number", getString("service-endpoint-method-ordering-number"), true, new IntegerTypeInfo()))
 		;
 
-	public static final EJBGenTag MESSAGE_DESTINATION = new EJBGenTag("ejbgen:message-destination", 1, 16, 448, "name")
+	public static final EJBGenTag MESSAGE_DESTINATION = new EJBGenTag("ejbgen:message-destination", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name")
 		.add(new	EJBGenAttribute("name", getString("message-destination-name"), false))
 		.add(new	EJBGenAttribute("destination-jndi-name", getString("message-destination-destination-jndi-name"), true))
 		.add(new	EJBGenAttribute("initial-context-factory", getString("message-destination-initial-context-factory"), true))
 		.add(new	EJBGenAttribute("provider-url", getString("message-destination-provider-url"), true))
 		;
 
-	public static final EJBGenTag MESSAGE_DESTINATION_REF = new EJBGenTag("ejbgen:message-destination-ref", 1, 16, 448, "name")
+	public static final EJBGenTag MESSAGE_DESTINATION_REF = new EJBGenTag("ejbgen:message-destination-ref", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.ALL, "name")
 		.add(new	EJBGenAttribute("name", getString("message-destination-ref-name"), false))
 		.add(new	EJBGenAttribute("message-destination-type", getString("message-destination-ref-message-destination-type"), true))
 		.add(new	EJBGenAttribute("message-destination-usage", getString("message-destination-ref-message-destination-usage"), true,
@@ -549,7 +549,7 @@ public class Tags
 		.add(new	EJBGenAttribute("message-destination-link", getString("message-destination-ref-message-destination-link"), true))
 		;
 
-	public static final EJBGenTag ACTIVATION_CONFIG_PROPERTY = new EJBGenTag("ejbgen:activation-config-property", 1, 16, 256, "name")
+	public static final EJBGenTag ACTIVATION_CONFIG_PROPERTY = new EJBGenTag("ejbgen:activation-config-property", EJBGenTag.ZERO_OR_MORE, EJBGenTag.CLASS, EJBGenTag.MESSAGE_DRIVEN, "name")
 		.add(new	EJBGenAttribute("name", getString("activation-config-property-name"), false))
 		.add(new	EJBGenAttribute("value", getString("activation-config-property-value"), false))
 		;

@@ -327,8 +327,6 @@ public class EJBGenCommon extends EJBGenSGen {
 
 		Iterator it = getSortedTags();
 
-		PrintStream out = System.out;
-
 		StringBuffer sb = new StringBuffer(
 			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		

@@ -209,7 +209,6 @@ public class EntityBean extends Bean
      */
     private void verifyRelations(Map cmr, Collection relations)
     {
-        int cTotal = 0;
         Map miss = new HashMap();
 
         // Find all the relations which do have CMRFields.
@@ -512,7 +511,6 @@ public class EntityBean extends Bean
         boolean defaultMustGen = mustGenerate(new Properties(), isLocal);
 
         Properties props = null;
-        boolean autoGenFindByPrimaryKey = defaultMustGen;
 
         for (Iterator ti = finders.iterator(); ti.hasNext();)
         {
@@ -598,7 +596,6 @@ public class EntityBean extends Bean
             {
                 EJBQLMethod method = null;
 
-                Object[] interfaceMethods;
                 // ejb1.1 findByPrimaryKey handling
                 if (-1 != signature.indexOf("findByPrimaryKey("))
                 {
@@ -1143,7 +1140,6 @@ public class EntityBean extends Bean
      */
     private void addGroupNamesForField(HashMap fgmap, CMField fld)
     {
-        boolean noDefault = false;
         String[] groupNames = fld.getGroupNames();
 
         if (null != groupNames)
@@ -1627,14 +1623,12 @@ public class EntityBean extends Bean
                 returnType = pkg + bean.getLocalName();
             }
 
-            Object[] interfaceMethods;
             ret = new LocalFinderMethod(bean, returnType, methodName, params,
                 exceptions, new EJBQL(ejbQLQuery), weblogicEJBQL, transacAttributes,
                 isolationLevel, resultTypeMapping, null, null, null, null);
         }
         else
         {
-            Object[] interfaceMethods;
             // Remote finders keep the return type exactly as written in the signature. Their
             // exception list is always empty.
             ret = new RemoteFinderMethod(bean, returnType, methodName, params,
@@ -1663,7 +1657,6 @@ public class EntityBean extends Bean
      */
     private static void parseEJBQLQueries(String str, String[] queries)
     {
-        StringBuffer sb = null;
         int sq = str.indexOf("\"");
 
         str = str.substring(sq + 1);

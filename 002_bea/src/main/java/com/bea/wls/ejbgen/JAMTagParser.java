@@ -393,7 +393,6 @@ public class JAMTagParser extends BaseTagParser {
     private static XTag[] findAllMethodTags(JClass aClass, JMethod aMethod, EJBGenTag tag) {
         Collection list = new LinkedList();
         JClass origClass = aClass;
-        String tagName = tag.getName();
         JClass[] parents = Utils.findParents(aClass, true);
         for (int i = 0; i < parents.length; i++) {
             JClass jClass = parents[i];
@@ -410,7 +409,6 @@ public class JAMTagParser extends BaseTagParser {
     }
 
     public static Properties findMethodProperties(JClass aClass, JMethod aMethod, EJBGenTag tag, Properties beanProperties, String ejbName) {
-        String methodName = getSignature(aMethod);
         return tagsToProperties(beanProperties, findAllMethodTags(aClass, aMethod, tag), tag, ejbName);
     }
 
@@ -857,7 +855,6 @@ public class JAMTagParser extends BaseTagParser {
     }
 
     public static XTag[] findAllClassTags(JClass aClass, EJBGenTag tag, Bean aBean) {
-        XTag[] javadocs = new XTag[0];
         return findAllClassTags(aClass, tag, tag.getInheritanceRequiredAttributes(), aBean);
     }
 
@@ -879,8 +876,6 @@ public class JAMTagParser extends BaseTagParser {
     }
 
     public static Collection findTags(JClass aClass, EJBGenTag tag, Bean aBean) {
-        HashMap map = new HashMap();
-        String className = aClass.getQualifiedName();
         XTag[] javadocs = findAllClassTags(aClass, tag, aBean);
         return tagsToCollectionOfProperties(javadocs, aBean, tag);
     }

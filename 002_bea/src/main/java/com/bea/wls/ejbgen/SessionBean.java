@@ -232,7 +232,6 @@ public class SessionBean
 		{
 			xsb.push( "stateful-session-clustering" );
             
-			Boolean f = null;
 			generateHomeTags( xsb );
              
 			xsb.addOptional( "replication-type", m_sfsbReplicationType );

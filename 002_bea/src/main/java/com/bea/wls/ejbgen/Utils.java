@@ -823,9 +823,6 @@ public class Utils
          //look for '//'
          commentPos = line.indexOf("//", currentPos);
          if (-1 != commentPos) {
-            //remove comment
-            String comment = line.substring(commentPos);
-           
             //find end of line after the comment
             int endPos   = line.indexOf('\n', commentPos);
             if (-1 == endPos)

@@ -273,7 +273,6 @@ public class Main implements Runnable {
    * @param ejbDescriptor object of class EJBDescriptorBean
    */
   public EJBGenClass[] createEJBGenClassses(Object ejbDescriptor) throws ClassNotFoundException {
-    EJBGenClass current = null;
     // HashMap order decides the order of the returned classes, not the descriptor order; a
     // repeated EJB name replaces the earlier entry.
     Map ejbGenClasses = new HashMap();
@@ -311,7 +310,6 @@ public class Main implements Runnable {
     if (null != jarBean.getAssemblyDescriptor()) {
       ContainerTransactionBean[] transBean = jarBean.getAssemblyDescriptor().getContainerTransactions();
       for (int i2 = 0; i2 < transBean.length; i2++) {
-        ContainerTransactionBean bean = transBean[i2];
         for (int j = 0; j < transBean[i2].getMethods().length; j++) {
           MethodBean mBean = transBean[i2].getMethods()[j];          
           // It is allowed to set <method-name>*</method-name> for all the methods within a bean.
@@ -348,7 +346,6 @@ public class Main implements Runnable {
             }
             else {
               //Find the tag used for this method
-              String ownerTagId = meth.toString() + meth.getTagName();
               String tagId = meth.getTagName();
               // The attribute is keyed by the tag name, so it goes onto the tag set just above.
               meth.addAttribute(tagId, "transaction-attribute", transBean[i2].getTransAttribute());
@@ -452,7 +449,6 @@ public class Main implements Runnable {
   }
 
   public static void main(String[] args) {
-    String _jarFileArg = "d:\\t\\local.jar";
     if (args.length == 0) {
       Utils.info("Usage: revejbgen [-d outputDirectory] jarFile");
     }

@@ -586,9 +586,6 @@ public class TagCreator {
             }
 
             // Find in weblogic-ejb-jar.xml
-            PoolBean pool = descriptor.getPool();
-
-            // Find in weblogic-ejb-jar.xml
             if (null != wlBean.getTransactionDescriptor()) {
                 genClass.possiblySetClassAttribute(tag,
                                                    "trans-timeout-seconds",
@@ -1355,7 +1352,6 @@ public class TagCreator {
         CmrFieldBean cmrField = role.getCmrField();
         String roleName = role.getEjbRelationshipRoleName();
         String relationName = ejbRelationBean.getEjbRelationName();
-        String uniquePlus = relationName + "@" + roleName;
         String key = null;
         // Example: relation "R" with role "r1" gives "R@r1". A null role name with cmr-field
         // "items" gives "R@items", and with no cmr-field it gives "R".

@@ -45,7 +45,6 @@ public class CachingElements {
 
 
   public void generateCMPDD(XMLStringBuffer xsb) {
-    StringBuffer result= new StringBuffer();
 
     // HashMap iteration, so the order of the caching groups in the output is not fixed.
     for (Iterator it = getList().values().iterator(); it.hasNext();) {

@@ -57,9 +57,6 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
      */
     private HashMap createTree(HashMap entries)
     {
-        HashMap newLiveList = new HashMap();
-        HashMap newDeleteList = new HashMap();
-        ArrayList toBeDeleted = new ArrayList();
         // Works in place on the given map. generateCMPDD ignores the return value and relies on
         // this mutation.
         HashMap src = entries;
@@ -233,7 +230,6 @@ public class RelationshipCaching implements CMPXMLElementGenerator {
         createTree(m_cachingElements);
 
         // Go!
-        StringBuffer ret = new StringBuffer();
 
         // By this point children sit under their parents, so only roots are written here, and each
         // root writes its own children.

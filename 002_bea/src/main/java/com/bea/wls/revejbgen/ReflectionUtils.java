@@ -217,4 +217,4 @@ public final class ReflectionUtils {
     }
   }
   
-}//end ReflectionUtls
+}//end ReflectionUtils

@@ -309,7 +309,7 @@ public class RelationDescription implements StdXMLElementGenerator,
     }
 
 //--------------------------------------------------------
-//  StdXMLElementGenearator implementation
+//  StdXMLElementGenerator implementation
 //--------------------------------------------------------
     public void generateDD(XMLStringBuffer xb)
     {

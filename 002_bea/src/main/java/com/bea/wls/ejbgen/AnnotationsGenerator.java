@@ -43,8 +43,7 @@ public class AnnotationsGenerator
     for( int i = 0; i < tags.length; i++ )
     {
       EJBGenTag tag = tags[i];
-      int f = tag.getFrequency();
-      if (f != EJBGenTag.EXACTLY_ONE && f != EJBGenTag.ZERO_OR_ONE)
+      if (tag.isMultiValue())
         holderTags.add(tag);
     }
     Iterator iter = holderTags.iterator();

@@ -129,8 +129,7 @@ public class CMField
   }
   
   /**
-   * Orders by name unless both ordering numbers are set; then an unparsable number counts as 0,
-   * "2" against "5" gives -3, and if either number is -1 the name order is kept.
+   * Orders by ordering number, then by name, as Utils.compareOrderingNumbers does.
    */
   public static Comparator Compare = new Comparator()
   { 
@@ -139,30 +138,8 @@ public class CMField
       CMField f1 = (CMField) o1;
       CMField f2 = (CMField) o2;
      
-      int ret = f1.getName().compareTo(f2.getName());
-
-      // A missing number or -1 counts as no number; a field with a number sorts before one
-      // without.
-      int n1 = -1;
-      int n2 = -1;
-
-      if (null != f1.getOrderingNumber())
-      {
-        try { n1 = Integer.parseInt(f1.getOrderingNumber()); }
-        catch (NumberFormatException nfe) { n1 = 0; }       
-      }
-      if (null != f2.getOrderingNumber())
-      {
-        try { n2 = Integer.parseInt(f2.getOrderingNumber()); }
-        catch (NumberFormatException nfe) { n2 = 0; }
-      }
-
-      if (n1 != -1 && n2 != -1)
-        ret = n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
-      else if (n1 != -1 || n2 != -1)
-        ret = (n1 != -1) ? -1 : 1;
-      
-      return ret;
+      return Utils.compareOrderingNumbers(f1.getOrderingNumber(), f2.getOrderingNumber(),
+                                          f1.getName().compareTo(f2.getName()));
     }
   };
 

@@ -425,6 +425,36 @@ public class Utils
       return (String[]) newList.toArray(new String[0]);
    }
    
+   /**
+    * Orders two ordering-number attributes, or by nameOrder when neither has a number. An
+    * unparsable number counts as 0; a missing number or -1 counts as no number, and an entry with
+    * a number sorts before one without. Example: "2" against "10" gives -1.
+    */
+   static public int compareOrderingNumbers(String number1, String number2, int nameOrder)
+   {
+      int n1 = parseOrderingNumber(number1);
+      int n2 = parseOrderingNumber(number2);
+      if (n1 != -1 && n2 != -1)
+         return n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
+      if (n1 != -1 || n2 != -1)
+         return (n1 != -1) ? -1 : 1;
+      return nameOrder;
+   }
+
+   private static int parseOrderingNumber(String number)
+   {
+      if (null == number)
+         return -1;
+      try
+      {
+         return Integer.parseInt(number);
+      }
+      catch (NumberFormatException nfe)
+      {
+         return 0;
+      }
+   }
+
    /** Shorten fully qualified class names where appropriate.
     * @param   type   Any type
     * @return  If the type is a java.lang type, return a short name,

@@ -393,32 +393,8 @@ public class BeanMethod {
     {
       BeanMethod x1 =(BeanMethod)o1;
       BeanMethod x2 = (BeanMethod)o2;
-      int cmp = x1.getName().compareTo(x2.getName());
-
-      // An unparsable number counts as 0. A missing number or -1 counts as no number. Example:
-      // "2" vs "10" gives a negative result, so 2 sorts first.
-      int ord1 = -1;
-      int ord2 = -1;
-      if (null != x1.getOrderingNumber()) {
-        try {
-          ord1 = Integer.parseInt(x1.getOrderingNumber());
-        } catch(NumberFormatException nfe) {
-          ord1 = 0;
-        }
-      }
-      if (null != x2.getOrderingNumber()) {
-        try {
-          ord2 = Integer.parseInt(x2.getOrderingNumber());
-        } catch(NumberFormatException nfe) {
-          ord2 = 0;
-        }
-      }
-      if (-1 != ord1 && -1 != ord2) {
-        cmp = ord1 < ord2 ? -1 : (ord1 == ord2 ? 0 : 1);
-      } else if (-1 != ord1 || -1 != ord2) {
-        cmp = (-1 != ord1) ? -1 : 1;
-      }
-      return cmp;
+      return Utils.compareOrderingNumbers(x1.getOrderingNumber(), x2.getOrderingNumber(),
+                                          x1.getName().compareTo(x2.getName()));
     }
   };
 

@@ -33,7 +33,7 @@ public class AnnotationContainerType extends BaseAnnotationType
                 buffy.append("import java.lang.annotation.*;\n");
                 buffy.append("\n");
                 buffy.append("@Retention(java.lang.annotation.RetentionPolicy.").append(AnnotationType.getRetentionPolicy(m_retention)).append(")\n");
-                buffy.append("@Target(java.lang.annotation.ElementType.").append(isClass() ? "TYPE" : "METHOD").append(")\n");
+                buffy.append("@Target(").append(getTarget()).append(")\n");
                 buffy.append("public @interface ").append(getName()).append(" {\n");
 
                 // The single value() element is an array of the original annotation type.
@@ -43,7 +43,7 @@ public class AnnotationContainerType extends BaseAnnotationType
             }
 
         /**
-         * Equality and hash use only the derived container name and the class flag.
+         * Equality and hash use only the derived container name, which names its file.
          * AnnotationTypeGenerator relies on this to register each container once.
          */
         public boolean equals(Object o)
@@ -55,9 +55,7 @@ public class AnnotationContainerType extends BaseAnnotationType
                 try
                     {
                         AnnotationContainerType a = (AnnotationContainerType) o;
-                        return a.getName().equals(getName())
-                            && (a.isClass()
-                                == isClass());
+                        return a.getName().equals(getName());
                     }
                 catch(ClassCastException e)
                     {
@@ -67,8 +65,7 @@ public class AnnotationContainerType extends BaseAnnotationType
 
         public int hashCode()
             {
-                int parent = isClass() ? 1 : 2;
-                return getName().hashCode() ^ parent;
+                return getName().hashCode();
             }
 
         

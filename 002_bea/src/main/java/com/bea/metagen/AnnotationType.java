@@ -52,8 +52,9 @@ public class AnnotationType extends BaseAnnotationType
             }
 
         /**
-         * Equality uses only name and class flag, not parent, retention or attributes. A lookup in
-         * m_types therefore finds the type first registered for any member.
+         * Equality uses only the name, not the class flag, parent, retention or attributes, since
+         * each name is written to one file. A lookup in m_types therefore finds the type first
+         * registered for any member.
          */
         public boolean equals(Object o)
             {
@@ -64,9 +65,7 @@ public class AnnotationType extends BaseAnnotationType
                 try
                     {
                         AnnotationType a = (AnnotationType) o;
-                        return a.getName().equals(getName())
-                            && (a.isClass()
-                                == isClass());
+                        return a.getName().equals(getName());
                     }
                 catch(ClassCastException e)
                     {
@@ -76,8 +75,7 @@ public class AnnotationType extends BaseAnnotationType
 
         public int hashCode()
             {
-                int parent = isClass() ? 1 : 2;
-                return getName().hashCode() ^ parent;
+                return getName().hashCode();
             }
 
         public String toString()
@@ -154,9 +152,7 @@ public class AnnotationType extends BaseAnnotationType
                 buffy.append("\n");
                 buffy.append("@Retention(java.lang.annotation.RetentionPolicy.").append(retention).append(")\n");
 
-                String target = isClass() ? "TYPE" : "METHOD";
-                
-                buffy.append("@Target(java.lang.annotation.ElementType.").append(target).append(")\n");
+                buffy.append("@Target(").append(getTarget()).append(")\n");
                 buffy.append("public @interface ").append(getName()).append(" {\n");
                 
                 // Every collected attribute becomes a String element with an empty default.

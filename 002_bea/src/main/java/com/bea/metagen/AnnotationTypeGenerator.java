@@ -46,7 +46,7 @@ public class AnnotationTypeGenerator extends MultipleFileGeneratorAdapter
                             at.setParent(a.getParent());
 
                             // AnnotationType equality makes this return the type first registered
-                            // under the same name and class flag.
+                            // under the same name, whichever kind of member it was on.
                             AnnotationType eat = (AnnotationType) m_types.get(at);
                             if(null == eat)
                                 {
@@ -57,6 +57,7 @@ public class AnnotationTypeGenerator extends MultipleFileGeneratorAdapter
                             else
                                 {
                                     ppp("FOUND EXISTING TYPE:" + eat);
+                                    eat.addTarget(at.isClass());
                                     //--this may or may not make an @xxxs
                                     if(annotations.indexOf(a) != annotations.lastIndexOf(a))
                                         {
@@ -69,12 +70,17 @@ public class AnnotationTypeGenerator extends MultipleFileGeneratorAdapter
                                                                               a.getTypeName(),
                                                                               a.getParent() instanceof JClass,
                                                                               retention);
-                                            // The container is added only once per name and target
-                                            // kind, because its equality ignores the member.
-                                            if(null == m_types.get(act))
+                                            // The container is added only once per name, because
+                                            // its equality ignores the member.
+                                            AnnotationContainerType eact = (AnnotationContainerType) m_types.get(act);
+                                            if(null == eact)
                                                 {
                                                     ppp("     ADDING CONTAINER FOR IT");
                                                     m_types.put(act, act);
+                                                }
+                                            else
+                                                {
+                                                    eact.addTarget(act.isClass());
                                                 }
                                         }
                                 }

@@ -16,6 +16,7 @@ public  abstract class BaseAnnotationType implements IFileAnnotation
         private String m_package = null;
         private String m_name = null;
         private boolean m_isClass = true;
+        private boolean m_isOnBoth = false;
 
         public BaseAnnotationType(String p, String n, boolean isClass)
             {
@@ -90,6 +91,23 @@ public  abstract class BaseAnnotationType implements IFileAnnotation
         public void setClass(boolean c)
             {
                 m_isClass = c;
+            }
+
+        /**
+         * Records one more usage; a name used on classes and on methods targets both.
+         */
+        public void addTarget(boolean isClass)
+            {
+                m_isOnBoth |= isClass != m_isClass;
+            }
+
+        protected String getTarget()
+            {
+                if(m_isOnBoth)
+                    {
+                        return "{java.lang.annotation.ElementType.TYPE, java.lang.annotation.ElementType.METHOD}";
+                    }
+                return "java.lang.annotation.ElementType." + (isClass() ? "TYPE" : "METHOD");
             }
         
     }

@@ -83,6 +83,24 @@ public class MainTest {
         assertEquals(err.toString(), 0, status);
     }
 
+    /** The same tag, repeated, on a class and on a method: one type and one container for both. */
+    @Test
+    public void tagOnClassAndOnMethodCompiles() throws Exception {
+        File source = new File(tmp.newFolder("example"), "PolicyBean.java");
+        Files.write(source.toPath(), ("package example;\n\n/**\n * @ejbgen:security-policy role-name = a\n"
+            + " * @ejbgen:security-policy role-name = b\n */\npublic class PolicyBean {\n  /**\n"
+            + "   * @ejbgen:security-policy role-name = c\n   * @ejbgen:security-policy role-name = d\n   */\n"
+            + "  public void run() {}\n}\n").getBytes("UTF-8"));
+        File out = tmp.newFolder("out");
+        Main.main(new String[] { "-d", out.getPath(), "-annotationPackage", "tags", "-retention", "runtime",
+            "-prefix", "ejbgen", source.getPath() });
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        int status = ToolProvider.getSystemJavaCompiler().run(null, null, err, "-d", tmp.newFolder("classes").getPath(),
+            new File(out, "example/PolicyBean.java").getPath(), new File(out, "tags/SecurityPolicy.java").getPath(),
+            new File(out, "tags/SecurityPolicies.java").getPath());
+        assertEquals(err.toString(), 0, status);
+    }
+
     private static String names(AnnotatedElement e) {
         return Arrays.stream(e.getAnnotations()).map(a -> a.annotationType().getSimpleName()).sorted()
             .collect(Collectors.toList()).toString();

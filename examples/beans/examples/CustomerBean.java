@@ -17,6 +17,7 @@ import weblogic.ejbgen.Constants.Bool;
         dataSourceName = "exampleDataSource",
         primKeyClass = "examples.CustomerPK",
         abstractSchemaName = "Customer")
+@JarSettings(createTables = "DropAndCreate")
 @JndiName(remote = "ejb/CustomerHome", local = "ejb/CustomerLocalHome")
 @Finders({
   @Finder(signature = "java.util.Collection findByCity(java.lang.String city)",

@@ -33,7 +33,7 @@ public @interface JarSettings {
     /**
    * Whether and how the tables are created at deployment.
    */
-  Bool createTables() default Bool.UNSPECIFIED;
+  String createTables() default "Unspecified";
 
     /**
    * Codes of the warnings to turn off.

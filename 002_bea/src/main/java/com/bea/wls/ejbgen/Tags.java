@@ -476,7 +476,7 @@ public class Tags
 		;
 
 	public static final EJBGenTag JAR_SETTINGS = new EJBGenTag("ejbgen:jar-settings", EJBGenTag.ZERO_OR_ONE, EJBGenTag.CLASS, EJBGenTag.ALL)
-		.add(new	EJBGenAttribute("create-tables", getString("jar-settings-create-tables"), true, new BooleanTypeInfo("CreateTables")))
+		.add(new	EJBGenAttribute("create-tables", getString("jar-settings-create-tables"), true))
 		.add(new	EJBGenAttribute("ejb-client-jar", getString("jar-settings-ejb-client-jar"), true))
 		.add(new	EJBGenAttribute("enable-bean-class-redeploy", getString("jar-settings-enable-bean-class-redeploy"), true, new BooleanTypeInfo("EnableBeanClassRedeploy")))
 		.add(new	EJBGenAttribute("disable-warning", getString("jar-settings-disable-warning"), true))

@@ -150,7 +150,8 @@ public class GenerationTest {
         "<data-source-jndi-name>exampleDataSource</data-source-jndi-name>", "<table-name>orders</table-name>",
         "<dbms-column>city</dbms-column>", "<relationship-role-name>OrderOfCustomer</relationship-role-name>",
         "<foreign-key-column>customer_id</foreign-key-column>", "<sql-shape-name>customerShape</sql-shape-name>",
-        "<sql>SELECT id, name, city FROM customer WHERE name = ?</sql>");
+        "<sql>SELECT id, name, city FROM customer WHERE name = ?</sql>",
+        "<create-default-dbms-tables>DropAndCreate</create-default-dbms-tables>");
     // Members left at their defaults are not written.
     assertFalse(cmp, cmp.toUpperCase().contains("UNSPECIFIED"));
 

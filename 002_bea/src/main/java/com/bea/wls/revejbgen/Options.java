@@ -26,8 +26,8 @@ public class Options {
    * @return returns the last argument, which is the .jar file
    */
   public static String readOptions(String[] args){
-    // String options are matched only at even positions, so every option before them must come as
-    // a flag-value pair; the value "none" becomes "".
+    // String options are matched at any position and take the next argument; the value "none"
+    // becomes "".
     m_outputPath = getStringOption(args, "-d", "");
     m_isVerbose = getBooleanOption(args, "-v", false);
     m_classPrefix = getStringOption(args, "-classPrefix", "Base");
@@ -44,7 +44,7 @@ public class Options {
       
   
   private static String getStringOption(String[] args, String arg, String defVal){
-    for(int i = 0; i < args.length; i+=2){
+    for(int i = 0; i < args.length; i++){
       if(args[i].equals(arg)){
         
         //Handle 'none' hard coded values

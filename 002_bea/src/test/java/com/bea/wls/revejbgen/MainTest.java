@@ -53,7 +53,7 @@ public class MainTest {
     assertContains(order, "fkColumn = \"CUSTOMER_ID\"", "cascadeDelete = \"true\"");
 
     File out14 = tmp.newFolder("out14");
-    Main.main(new String[] {"-d", out14.getPath(), "-source", "1.4", jar(null).getPath()});
+    Main.main(new String[] {"-v", "-d", out14.getPath(), "-source", "1.4", jar(null).getPath()});
     assertEquals(3, out14.list().length);
     assertContains(read(out14, "BaseHelloBean.java"), " * @ejbgen:session\n", " *   ejb-name = Hello\n", " * @ejbgen:jndi-name\n");
     assertContains(read(out14, "BaseCustomerBean.java"), " * @ejbgen:entity\n", " * @ejbgen:cmp-field\n",

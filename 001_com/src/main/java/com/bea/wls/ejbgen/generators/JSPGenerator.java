@@ -8,8 +8,12 @@ import com.bea.wls.ejbgen.methods.BeanMethod;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.Properties;
+
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.Velocity;
 
 /**
  * This class generates a JSP page for a bean, listing its create and
@@ -50,6 +54,7 @@ public class JSPGenerator extends SingleBeanGeneratorImpl
         Properties props = new Properties();
         props.setProperty("homeMethods", homeMethods.toString());
         props.setProperty("import", importLine);
+        Velocity.evaluate(new VelocityContext(props), pw, buildPath, new InputStreamReader(is));
         is.close();
 
         pw.close();
